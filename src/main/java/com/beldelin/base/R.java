@@ -1,0 +1,9 @@
+package com.beldelin.base;
+
+public final class R {
+
+    private R() {
+
+    }
+ 
+}

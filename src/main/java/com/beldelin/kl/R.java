@@ -1,0 +1,7 @@
+package com.beldelin.kl;
+
+public final class R {
+
+    private R() {
+    }
+}

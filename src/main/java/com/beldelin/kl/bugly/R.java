@@ -1,0 +1,7 @@
+package com.beldelin.kl.bugly;
+
+public final class R {
+
+    private R() {
+    }
+}

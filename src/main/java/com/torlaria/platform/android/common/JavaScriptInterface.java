@@ -1,0 +1,154 @@
+package com.torlaria.platform.android.common;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
+
+import com.torlaria.platform.android.BeldelinToastUtil;
+import com.torlaria.platform.android.common.download.BeldelinDownloadManager;
+
+/**
+ * JavaScript在本地的接口,供H5页面调用
+ * 
+ */
+public class JavaScriptInterface{
+	private Context mContext;
+
+	private WebView mWebView;
+
+	private String mUrl;
+
+	private Dialog mDialog;
+	protected JavaScriptInterface(Context context,Dialog dialog,WebView webView,String url) {
+		mContext = context;
+		mWebView = webView;
+		mUrl = url;
+		mDialog = dialog;
+	}
+
+	@JavascriptInterface
+	public void goBack(){
+		if (mWebView.canGoBack() && !mWebView.getUrl().contains(mUrl)) {
+			mWebView.goBack();
+		}else {
+			mDialog.dismiss();
+		}
+	}
+
+	@JavascriptInterface
+	public void installApk(String url,String param,String path,String name,String imgPath){
+		BeldelinDownloadManager.getInstance().start(mContext, url, param, path, name, imgPath);
+	}
+
+	@JavascriptInterface
+	public void beldelinClose(){
+		mDialog.dismiss();
+	}
+	
+	@JavascriptInterface
+	public void mailsend(String to,String cc,String bcc,String subject,String mailbody){
+
+		if(TextUtils.isEmpty(to)){
+			return;
+		}
+
+        Intent email = new Intent(Intent.ACTION_SEND);
+        email.putExtra(Intent.EXTRA_EMAIL,new String[]{to});
+
+        //抄送人
+        if(!TextUtils.isEmpty(cc)){
+            email.putExtra(Intent.EXTRA_CC,new String[]{cc});
+        }
+        //密送人
+        if(!TextUtils.isEmpty(bcc)){
+            email.putExtra(Intent.EXTRA_BCC,new String[]{bcc});
+        }		
+
+		if(!TextUtils.isEmpty(subject)){
+			email.putExtra(Intent.EXTRA_SUBJECT,subject);
+		}
+		if(!TextUtils.isEmpty(mailbody)){
+			email.putExtra(Intent.EXTRA_TEXT, mailbody);
+		}
+		email.setType("message/rfc822");
+		Intent.createChooser(email, "Choose Email Client");
+		mContext.startActivity(email);
+	}
+
+	/**
+	 * 收件人邮箱  toList，标题 subject，内容 value
+	 */
+	@JavascriptInterface
+	public void mailto(String toList,String subject,String value){
+		if(TextUtils.isEmpty(toList)){
+			return;
+		}
+		Intent intent=new Intent(Intent.ACTION_SENDTO);
+		// 需要注意，email必须以"mailto:"为前缀
+		intent.setData(Uri.parse("mailto:"+toList));
+		if(!TextUtils.isEmpty(subject)){
+			intent.putExtra(Intent.EXTRA_SUBJECT,subject);
+		}
+		if(!TextUtils.isEmpty(value)){
+			intent.putExtra(Intent.EXTRA_TEXT, value);
+		}
+		mContext.startActivity(intent);
+	}
+
+	@JavascriptInterface  
+    public void openWebUrl(String urlStr) {  
+		if(urlStr == null || "".equals(urlStr)){
+			return;
+		}
+		Uri uri = Uri.parse(urlStr);  
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);  
+        mContext.startActivity(intent);  
+    }
+
+
+    @JavascriptInterface
+    public void sendSms(String numbers,String body){
+        if(body == null || "".equals(body)){
+            return;
+        }
+        Intent smsIntent = new Intent(Intent.ACTION_VIEW);
+        //numbers 为发送短信的目标手机号
+        if(!TextUtils.isEmpty(numbers)){
+            smsIntent.putExtra("address",numbers);
+        }
+        smsIntent.putExtra("sms_body",body);
+        smsIntent.setType("vnd.android-dir/mms-sms");
+        mContext.startActivity(smsIntent);
+    }
+
+	@JavascriptInterface
+	public void sendSms(String body){
+		if(body == null || "".equals(body)){
+			return;
+		}
+		Intent smsIntent = new Intent(Intent.ACTION_VIEW);
+		smsIntent.putExtra("sms_body",body);
+		smsIntent.setType("vnd.android-dir/mms-sms");
+		mContext.startActivity(smsIntent);
+	}
+
+	@JavascriptInterface
+	public void showMessage(String text){
+		BeldelinToastUtil.showMessage(mContext, text);
+	}
+
+	@JavascriptInterface
+	public void uploadImg(String url, final String jsName){
+		BeldelinActivityUtil.start(mContext, new ImgUploader(url){
+
+			@Override
+			public void onComplete(String info) {
+				mWebView.loadUrl("javascript:window."+jsName+"("+info+")");
+			}
+		});
+	}
+}
