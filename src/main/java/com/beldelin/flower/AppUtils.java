@@ -67,7 +67,7 @@ public class AppUtils {
     public static String sdk_media_channel = "";
     public static String username = "";
     public static String msa_oaid = "";
-    public static boolean unity_initial;
+    public static volatile boolean unity_initial;
     public static String media_oaid = "";
     public static boolean is_official = true;
     public static boolean useDns = true;
@@ -254,8 +254,8 @@ public class AppUtils {
         }
     }
 
+    private static final long start = System.currentTimeMillis();
     public static long GetElapsedTime() {
-        long start = System.currentTimeMillis();
         return System.currentTimeMillis() - start;
     }
 

@@ -49,7 +49,7 @@ import com.beldelin.share.FileUtil;
 import com.beldelin.share.Share2;
 import com.beldelin.tools.JavaUtil;
 import com.beldelin.tools.LogUtils;
-import com.beldelin.tools.NotchTools;
+import com.beldelin.tools.NotchScreenTool;
 import com.beldelin.tools.ReportType;
 import com.beldelin.tools.ReportUtils;
 import com.beldelin.tools.ToutiaoReport;
@@ -95,7 +95,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
      * Set only by GetBuilderConfig. The SDK init failure path waits on this flag before it reports
      * to Unity.
      */
-    boolean unity_initial = false;
+    volatile boolean unity_initial = false;
     Xunfei xunfei = new Xunfei(this);
     Unity3dHelper m_helper = new Unity3dHelper();
 
@@ -740,7 +740,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
     boolean IsEmulator() { return false; }
 
     public boolean IsNotchScreen() {
-        boolean result = NotchTools.hasNotchInScreen(this);
+        boolean result = NotchScreenTool.isNotch(this) || NotchScreenTool.isNotch_Samsung(this);
         LogUtils.i("IsNotchScreen:"+result);
         return result;
     }
@@ -1033,6 +1033,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
         LogUtils.logNoHide("onNewIntent");
         super.onNewIntent(intent);
         klProxy.onNewIntent(intent);
+        setIntent(intent);
         HandlePushIntent(intent);
     }
 
@@ -1147,7 +1148,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
      * the configuration is reset.
      */
     void setLocale(String lang) {
-        if (lang == null || lang == "")
+        if (lang == null || lang.isEmpty())
             return;
         if (lang.equals("cn") || lang.equals("cn1")) {
             lang = "zh";

@@ -56,7 +56,7 @@ class PlayTask extends AsyncTask<Void, Integer, Void> {
                     readCount++;
                 }
                 // 然后将数据写入到AudioTrack中
-                audioTrack.write(tempBuffer, 0, tempBuffer.length);
+                audioTrack.write(tempBuffer, 0, readCount);
             }
             audioTrack.stop();
             dis.close();

@@ -134,7 +134,8 @@ public class XFVoice {
 
 				ShowDbgInfo("EnableXunFei XunFeiInitOnce.");
 
-				if (Looper.myLooper() == null)
+				boolean prepared = Looper.myLooper() == null;
+				if (prepared)
 					Looper.prepare();
 
 				InitRecognizerListener();
@@ -143,7 +144,8 @@ public class XFVoice {
 
 				XFInitListener();
 
-				Looper.myLooper().quit();
+				if (prepared)
+					Looper.myLooper().quit();
 
 			}
 		}

@@ -83,7 +83,7 @@ public class Xunfei {
     }
     private int writeAudioData( String strAudioFilePath, byte[] audiodata, int audiolen ){
         boolean bRet;
-        bRet = LogWriter.writeBytes( strAudioFilePath, audiodata, audiodata.length, false );
+        bRet = LogWriter.writeBytes( strAudioFilePath, audiodata, audiolen, false );
         return bRet ? audiolen : 0;    
     }
     public int playPCM( String voice_id ){
@@ -428,7 +428,7 @@ public class Xunfei {
     {
         byte[] newarray;
         if (srcarray == null) {
-            newarray = (byte[])dstarray.clone();
+            newarray = java.util.Arrays.copyOf(dstarray, len);
         } else {
             newarray = new byte[srcarray.length + len];
             for (int i = 0; i < srcarray.length; ++i) {

@@ -22,9 +22,9 @@ public class IPLocationService {
 	 * @param listener
 	 */
 	public static void GetIPLocationAsync(Context context,String ip, final AsyncTaskBase.OnResultListener listener) {
-		AsyncTaskBase.AsyncTaskCallBack task_call_back = new AsyncTaskBase.AsyncTaskCallBack() {
+		AsyncTaskBase.OnDoInBackgroundAction task_call_back = new AsyncTaskBase.OnDoInBackgroundAction() {
 			@Override
-			public AsyncResult onRunAsyncTask() {
+			public AsyncResult onAction() {
 				// Left unchanged when the lookup fails or throws, so the listener then gets the
 				// AsyncResult defaults.
 				AsyncResult result = new AsyncResult();

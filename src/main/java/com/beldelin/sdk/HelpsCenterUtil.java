@@ -12,6 +12,8 @@ public class HelpsCenterUtil {
      */
     static String classFullName = "com.beldelin.kl.HelpsCenterWrap";
     static boolean support = false;
+    static Object wrap;
+    static Activity helpActivity;
     public static void init(Activity activity)
     {
         String helpAppid = JavaUtil.getMetadata(activity, "help_appid");
@@ -22,17 +24,19 @@ public class HelpsCenterUtil {
             support = true;
         }
         if(!support)return;
-        JavaUtil.InvokeJavaStaticMethod(classFullName,"init",new Class[]{Activity.class,String.class},new Object[]{activity,helpAppid});
+        wrap = JavaUtil.CreateJavaObject(classFullName);
+        helpActivity = activity;
+        JavaUtil.InvokeJavaMethod(wrap,"setAppId",helpAppid);
     }
     public static void setLang(String language)
     {
         // Until init finds a non-empty help_appid, this and showHelp do nothing.
         if(!support)return;
-        JavaUtil.InvokeJavaStaticMethod(classFullName,"setLang",new Class[]{String.class},new Object[]{language});
+        JavaUtil.InvokeJavaMethod(wrap,"setLang",language);
     }
     public static void showHelp(Bundle bundle)
     {
         if(!support)return;
-        JavaUtil.InvokeJavaStaticMethod(classFullName,"showHelp",new Class[]{Bundle.class},new Object[]{bundle});
+        JavaUtil.InvokeJavaMethod(wrap,"showHelp",helpActivity,bundle);
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.beldelin.flower.AppUtils;
 import com.beldelin.tools.async.AsyncResult;
+import com.beldelin.tools.async.AsyncTaskBase;
 
 import java.util.HashMap;
 
@@ -61,16 +62,15 @@ public class ReportUtils {
             map.put("player_id", AppUtils.sdk_uid);
         }
         map.put("version2",AppUtils.game_build_time);//游戏的版本build号
-        map.put("lang",AppUtils.lang_id);
-        HttpURLConnectionUtils.Post(AppUtils.report_url, map, new AsyncResult() {
+        map.put("lang",AppUtils.game_lang_id);
+        HttpURLConnectionUtils.Post(AppUtils.report_url, map, new AsyncTaskBase.OnResultListener() {
 
             @Override
-            public int CallBack(StringBuilder data) {
+            public void onResult(AsyncResult data) {
 
                 if(LogUtils.support) {
-                    LogUtils.log(data.toString());
+                    LogUtils.log(data.content);
                 }
-                return 0;
             }
         });
     }

@@ -171,7 +171,7 @@ public class SupportFragment extends Fragment {
             uploadMessageAboveL = filePathCallback;
             String[] acceptTypes = fileChooserParams.getAcceptTypes();
             Log.e(TAG, "acceptTypes:" + Arrays.toString(acceptTypes));
-            openFileChooser();
+            SupportFragment.this.openFileChooser();
             return true;
         }
 

@@ -86,7 +86,7 @@ public class CommonSdkApi {
         // as a missing class or a non-numeric value, keeps 7.
         long gap = 7;
         try {
-            Class<?> BeldelinConf = Class.forName("com.beldelin.platform.android.BeldelinConf");
+            Class<?> BeldelinConf = Class.forName("com.torlaria.platform.android.BeldelinConf");
             Method getParam = BeldelinConf.getMethod("getParam", String.class);
             String rs = (String) getParam.invoke(null, "purchaseTimeLimit");
             Log.v(TAG, "purchaseTimeLimit:" + rs);

@@ -166,7 +166,7 @@ public class BeldelinBIDataReportManager {
 			} else {
 				// Same event name and step keys as the bridge JSON, so both channels carry one
 				// shape.
-				Map<String, Object> map = new HashMap<>();
+				Map<String, String> map = new HashMap<>();
 				map.put("event_name", "monitor_sdkstep");
 				map.put("step_id", stepId);
 				map.put("step_name", stepName);

@@ -547,7 +547,7 @@ public class BeldelinConf {
 		}
 		
 		Url autoLoginUrl() {
-			return newUrl(" https://"+getParam("httpHead")+"-sdk-api.sample-two.example/?act=" + serviceMethod + ".autologin&deviceType=android");
+			return newUrl("https://"+getParam("httpHead")+"-sdk-api.sample-two.example/?act=" + serviceMethod + ".autologin&deviceType=android");
 		}
 
 		/**
@@ -844,7 +844,7 @@ static class LocationGA extends BeldelinConf {
 	}
 	
 	Url autoLoginUrl() {
-		return newUrl(" https://"+getParam("httpHead")+"-sdk-api.sample-one.example/?act=" + serviceMethod + ".autologin&deviceType=android");
+		return newUrl("https://"+getParam("httpHead")+"-sdk-api.sample-one.example/?act=" + serviceMethod + ".autologin&deviceType=android");
 	}
 
 	Url agreementUrl() {

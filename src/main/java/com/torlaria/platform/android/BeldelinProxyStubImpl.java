@@ -231,7 +231,7 @@ public class BeldelinProxyStubImpl implements BeldelinProxyStub {
         BeldelinUtil.logd(TAG, "onDestroy");
         if ("onestore".equals(payChannel)) {
             try {
-                Class<?> onestoreClass = Class.forName("com.beldelin.platform.android.onestore.OnestoreIAP");
+                Class<?> onestoreClass = Class.forName("com.torlaria.platform.android.gamecenter.onestore.OnestoreIAP");
                 Method getInstanceMethod = onestoreClass.getMethod("getInstance", new Class[]{Activity.class});
                 Object obj = getInstanceMethod.invoke(onestoreClass, activity);
                 Method OnDestroyMethod = onestoreClass.getDeclaredMethod("onDestroy", new Class[]{});
@@ -248,7 +248,7 @@ public class BeldelinProxyStubImpl implements BeldelinProxyStub {
         BeldelinUtil.logd(TAG, "onActivityResult: requestCode=" + requestCode + ",resultCode=" + resultCode + ",data=" + data);
         if ("onestore".equals(payChannel)) {
             try {
-                Class<?> onestoreClass = Class.forName("com.beldelin.platform.android.onestore.OnestoreIAP");
+                Class<?> onestoreClass = Class.forName("com.torlaria.platform.android.gamecenter.onestore.OnestoreIAP");
                 Method getInstanceMethod = onestoreClass.getMethod("getInstance", new Class[]{Activity.class});
                 Object obj = getInstanceMethod.invoke(onestoreClass, activity);
                 // Matches only a method declared with boxed Integer parameters; one declared with

@@ -128,7 +128,7 @@ public class BeldelinUser {
                 "&lang=" + TorlaRia.getLang(),
                 "&version=3.602.0911"
         };
-        final String url = push.buildFullUrl(conds);
+        final String url = push.s(conds);
         ThreadPool.INSTANCE.addTask(new Runnable() {
             public void run() {
                 try {
@@ -158,7 +158,7 @@ public class BeldelinUser {
                 "&klsso=" + pf.getString("klsso", ""),
                 "&devicetoken=" + deviceToken
         };
-        final String url = push.buildFullUrl(conds);
+        final String url = push.s(conds);
         ThreadPool.INSTANCE.addTask(new Runnable() {
             public void run() {
                 try {
@@ -384,7 +384,7 @@ public class BeldelinUser {
     }
 
     void init(Context context) {
-        String localProductId = BeldelinConf.getConf().userNewServiceApiUrl().buildFullUrl();
+        String localProductId = BeldelinConf.getConf().userNewServiceApiUrl().s();
         if (!TextUtils.isEmpty(localProductId) && context != null) {
             mContext = new WeakReference<>(context);
             try {
@@ -413,7 +413,7 @@ public class BeldelinUser {
         BeldelinUtil.logd(TAG,  "Push.init ,accesstoken:" + (TextUtils.isEmpty(TorlaRia.getAccessToken()) ? "empty" : "***"));
 
         BeldelinConf.Url push = BeldelinConf.getConf().pushUrl("push.init");
-        final String url = push.buildFullUrl("");
+        final String url = push.s("");
         BeldelinUtil.logd(TAG,  "Push.init 具体请求的url：" + url);
         final String finalFirebaseToken = devicetoken;
         ThreadPool.INSTANCE.addTask(new Runnable() {

@@ -68,8 +68,7 @@ public class FBActivity extends Activity {
 		Intent intent = getIntent();
 		long callbackId = intent.getLongExtra("callback", 0);
 		// The listener is removed from the store, so each id is used once. If nothing is stored
-		// under the id (including the default 0), no action runs and the activity stays on the
-		// spinner.
+		// under the id (including the default 0), no action runs and the activity finishes.
 		Object object = BeldelinActivityUtil.removeCallback(callbackId);
 		if (object != null) {
 			if (TorlaRia.DialogListener.class.isInstance(object)) {
@@ -80,6 +79,7 @@ public class FBActivity extends Activity {
 				inviteListener = (TorlaRia.FbInviteListener) object;
 			}
 		} else {
+			finish();
 			return;
 		}
 		doAction();

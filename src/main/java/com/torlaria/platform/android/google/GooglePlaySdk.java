@@ -169,7 +169,7 @@ public class GooglePlaySdk {
                 // platform.
                 if (purchase.isAcknowledged()) {
                     traceLog("已经确认了，那么将不再进行确认，也不再继续提交给服务端");
-                    break;
+                    continue;
                 }
                 // The acknowledgement runs asynchronously and is started before the platform
                 // submission. It does not wait for the platform's answer.
@@ -288,8 +288,10 @@ public class GooglePlaySdk {
             traceLog("启动购买流程, billingFlowParams: obfuscateAccountId:"+TorlaRia.getUserId());
             // Launch the billing flow
             BillingResult billingResult = billingClient.launchBillingFlow(activity, billingFlowParams);
-            // A non-OK launch result gets no handling here.
-            if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+            // A non-OK launch result closes the purchase with that result.
+            if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                TorlaRia.purchaseClose(billingResult.getResponseCode(), billingResult.getDebugMessage());
+            } else {
                 try {
 
                     traceLog("购买成功，购买的商品类型："+ mPurchaseTyep+" ｜ 查询的商品的类型:"+puschaseType);
@@ -365,7 +367,7 @@ public class GooglePlaySdk {
     }
 
     /**
-     * skuListener is invoked only when the response code is OK.
+     * skuListener is invoked with every response code; a failed query gives its code and the list it got.
      */
     private void getSkuDetailsConnected(Activity activity, ArrayList<String> skuList, String puschaseType, QuerySkuListener skuListener) {
         List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
@@ -391,8 +393,8 @@ public class GooglePlaySdk {
                         // process returned productDetailsList
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                             logd(TAG, "queryProductDetailsAsync:" + billingResult + " list:" + queryProductDetailsResult.getProductDetailsList());
-                            skuListener.onFinished(billingResult.getResponseCode(),queryProductDetailsResult.getProductDetailsList());
                         }
+                        skuListener.onFinished(billingResult.getResponseCode(),queryProductDetailsResult.getProductDetailsList());
                     }
                 }
         );

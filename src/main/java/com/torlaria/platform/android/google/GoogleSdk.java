@@ -57,12 +57,13 @@ public class GoogleSdk extends BeldelinActivityControl {
     private final static String TAG = "GoogleSdk";
 
     /**
-     * id_token, authCode and clientId are never cleared here. A later login, bind or unbind
-     * request sends whatever the most recent flow left in them.
+     * id_token and authCode are cleared only by logout, clientId never. A later login, bind or
+     * unbind request sends whatever the most recent flow left in them.
      */
     private static String id_token;
     private static String clientId;
     private static String authCode;
+    public static void logout(Context context) { id_token = null; authCode = null; } // TorlaRia.googlePlusLogout
     /**
      * Replaced on every connectGoogleApiClient call, so only the most recent caller receives the
      * result of the activity flow.
@@ -240,7 +241,6 @@ public class GoogleSdk extends BeldelinActivityControl {
                 mCallback.onComplete(0, "success");
             } else {
                 BeldelinUtil.traceLog(" handleCredentialResult google应用授权处理失败：result" + result);
-                handleCredentialResult(null);
                 reportAction("credentialManager 获取 idToken 失败");
                 mCallback.onComplete(-102, SwiftLang.getInstance().ggAuthFailedMsg());
             }

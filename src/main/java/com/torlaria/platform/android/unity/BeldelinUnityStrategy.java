@@ -129,7 +129,7 @@ public class BeldelinUnityStrategy {
 		Bundle bundle = new Bundle();
 		bundle.putString("email", email);
 		bundle.putString("code", code);
-		bundle.putInt("bindconfirm", 1);
+		bundle.putString("bindconfirm", "1");
 		TorlaRia.emailBind(activity, bundle, new TorlaRia.LoginListener() {
 			@Override
 			public void onComplete(int code, String msg, BeldelinEntity beldelinEntity) {
@@ -157,7 +157,7 @@ public class BeldelinUnityStrategy {
 		Bundle bundle = new Bundle();
 		bundle.putString("mobile", mobile);
 		bundle.putString("code", code); //获取mobilegetcode填写的
-		bundle.putInt("bindconfirm", 1);
+		bundle.putString("bindconfirm", "1");
 		TorlaRia.mobileBind(activity, bundle, new TorlaRia.LoginListener() {
 			@Override
 			public void onComplete(int retCode, String retMsg, BeldelinEntity beldelinEntity) {

@@ -218,11 +218,11 @@ public class BeldelinProxyStubImpl4aptoide implements BeldelinProxyStub {
         BillingFlowParams purchaseParams = new BillingFlowParams(sku, type, "orderId=" + paramString, paramString, "BDS");
         int launchBillingFlowResponseCode = cab.launchBillingFlow(activity, purchaseParams);
         BeldelinUtil.logd(TAG, "launchBillingFlow code:" + launchBillingFlowResponseCode + " " + Thread.currentThread().getId());
-        if (responseCode == ResponseCode.OK.getValue()) {
+        if (launchBillingFlowResponseCode == ResponseCode.OK.getValue()) {
           BeldelinTrackingUtills.getInstance(activity).reportAction("aptoidePurchase", paramString, "", null);
         } else {
           BeldelinTrackingUtills.getInstance(activity).reportAction(purchaseErrTag, "launchBillingFlow:" + launchBillingFlowResponseCode, "", null);
-          TorlaRia.purchaseClose(-1006, "launchBillingFlow code:" + responseCode);
+          TorlaRia.purchaseClose(-1006, "launchBillingFlow code:" + launchBillingFlowResponseCode);
         }
       } else {
         BeldelinTrackingUtills.getInstance(activity).reportAction(purchaseErrTag, "-1007", "", null);

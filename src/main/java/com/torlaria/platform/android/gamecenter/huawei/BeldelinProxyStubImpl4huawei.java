@@ -738,6 +738,7 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
 				break;
 			}
 			String purchaseToken = inAppPurchaseDataBean.getPurchaseToken();
+			consume(context, inAppPurchaseData, inAppPurchaseDataSignature, inAppPurchaseDataBean, null);
 			// 消耗已购买的商品
 			consumeOwnedPurchase(Iap.getIapClient(context), purchaseToken);
 		} while (false);

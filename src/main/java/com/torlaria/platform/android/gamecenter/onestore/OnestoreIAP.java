@@ -180,12 +180,12 @@ public class OnestoreIAP {
                         // Both failure paths close the purchase with the same message, whatever
                         // the error code or server message.
                         BeldelinToastUtil.showMessage(activity, "실패 주문을 생성, 나중에 다시 시도해주세요");
-                        TorlaRia.purchaseClose("onestore create order error");
+                        TorlaRia.purchaseClose(-1001, "onestore create order error");
                         return ;
                     }
                 }else{
                     BeldelinToastUtil.showMessage(activity, "실패 주문을 생성:" + message +"，나중에 다시 시도해주세요");
-                    TorlaRia.purchaseClose("onestore create order error");
+                    TorlaRia.purchaseClose(-1001, "onestore create order error");
                 }
             }
         });

@@ -1,0 +1,27 @@
+// Stand-in for androidx.credentials' CredentialOption: what a credential request asks for.
+package androidx.credentials;
+
+import android.os.Bundle;
+
+public abstract class CredentialOption {
+    private final String type;
+    private final Bundle requestData;
+
+    protected CredentialOption(String type, Bundle requestData) {
+        this.type = type;
+        this.requestData = requestData;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public Bundle getRequestData() {
+        return requestData;
+    }
+
+    @Override
+    public String toString() {
+        return type + requestData;
+    }
+}

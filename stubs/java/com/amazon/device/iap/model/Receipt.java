@@ -1,0 +1,26 @@
+// Stand-in for the Amazon Appstore IAP SDK (com.amazon.device.iap): only the members the app calls.
+package com.amazon.device.iap.model;
+
+public final class Receipt {
+    private final String receiptId;
+    private final String sku;
+    private final ProductType productType;
+
+    public Receipt(String receiptId, String sku, ProductType productType) {
+        this.receiptId = receiptId;
+        this.sku = sku;
+        this.productType = productType;
+    }
+
+    public String getReceiptId() {
+        return receiptId;
+    }
+
+    public String getSku() {
+        return sku;
+    }
+
+    public ProductType getProductType() {
+        return productType;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Huawei HMS Core (IAP, account, game service, update kit): only the members the app calls.
+package com.huawei.hms.iap.entity;
+
+public class IsEnvReadyResult {
+}

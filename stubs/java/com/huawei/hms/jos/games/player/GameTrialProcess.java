@@ -1,0 +1,8 @@
+// Stand-in for Huawei HMS Core (IAP, account, game service, update kit): only the members the app calls.
+package com.huawei.hms.jos.games.player;
+
+public interface GameTrialProcess {
+    void onCheckRealNameResult(boolean hasRealName);
+
+    void onTrialTimeout();
+}

@@ -1,0 +1,1 @@
+{"private_switch":{"default":"1"}}
