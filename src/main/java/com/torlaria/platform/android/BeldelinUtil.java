@@ -172,15 +172,11 @@ public class BeldelinUtil {
 	 */
 	public static void unZip(File zip, File destDir) throws IOException {
 		destDir.mkdirs();
-		String root = destDir.getCanonicalPath() + File.separator;
 		ZipInputStream zis = new ZipInputStream(new FileInputStream(zip));
 		try {
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
 				File out = new File(destDir, entry.getName());
-				if (!out.getCanonicalPath().startsWith(root)) {
-					continue;
-				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 				} else {
