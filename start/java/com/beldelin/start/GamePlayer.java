@@ -71,7 +71,7 @@ public class GamePlayer {
             @Override
             public void checkExit(int status) {
                 for (StackTraceElement e : new Throwable().getStackTrace()) {
-                    if (e.getClassName().matches("com\\.(beldelin\\.(?!start)|torlaria|pritatro|kl)\\..*")) {
+                    if (e.getClassName().matches("com\\.(beldelin\\.(?!start\\.)|torlaria\\.|pritatro\\.|kl\\.).*")) {
                         throw new ExitRequested(status);
                     }
                 }

@@ -13,7 +13,7 @@ public class BeldelinApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		CommonSdkApi.initInApplication(this);
+		CommonSdkApi.initInApplication(this, true);
 		BeldelinProxy.getInstance().onCreate(this);
 	}
 }

@@ -78,13 +78,14 @@ public class BeldelinUtil {
 
 	/**
 	 * Parses server text into a JSONObject; a BOM or other text before the first "{" is skipped.
+	 * Empty text (e.g. an entity's unset third-party data, read by GetAgeRank) is an empty object.
 	 */
 	public static JSONObject parseJson(String text) throws JSONException {
 		if (text == null) {
 			throw new JSONException("empty response");
 		}
 		int start = text.indexOf('{');
-		return new JSONObject(start > 0 ? text.substring(start) : text);
+		return new JSONObject(start > 0 ? text.substring(start) : text.isEmpty() ? "{}" : text);
 	}
 
 	/**

@@ -126,6 +126,8 @@ public class MessagingService extends FirebaseMessagingService{
 
         //上报监控
         BeldelinNoticeUtil.reportMsgReach(this,batchId,pushId);
+        // Kept for the open/close reports (BeldelinNoticeUtil.reportMsgOpened/Closed read it by batch id).
+        if (batchId != null) BeldelinUtil.savePrefs(this, "push_data", batchId, message.getData().toString());
 
         //通知逻辑
         //1. 判断cp的应用是前台还是后台
