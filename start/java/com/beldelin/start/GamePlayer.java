@@ -52,6 +52,7 @@ public class GamePlayer {
     public final Application app;
     public final Activity main;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
     private int messagesSeen, toastsSeen, requestsSeen;
     private boolean exited;
 
@@ -299,13 +300,37 @@ public class GamePlayer {
                 OUT.println("started: " + next + describeExtras(next));
                 continue;
             }
+            Intent request = new Intent(next);
+            Activity parent = topActivity();
             try {
-                launch(next.setComponent(c));
+                Activity child = launch(next.setComponent(c));
+                if (parent != null) {
+                    callers.put(child, new Object[] {parent, request});
+                }
             } catch (Throwable t) {
                 OUT.println("could not start " + c.getClassName() + ": " + t);
             }
         }
-        return busy;
+        return returnResults() || busy;
+    }
+
+    /** As the system does: a finished activity's result goes back to the one that started it. */
+    private boolean returnResults() {
+        boolean any = false;
+        for (Activity child : new ArrayList<>(callers.keySet())) {
+            if (!child.isFinishing() && !child.isDestroyed()) {
+                continue;
+            }
+            Object[] caller = callers.remove(child);
+            any = true;
+            try {
+                shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadowOf(child).getResultCode(),
+                        shadowOf(child).getResultIntent());
+            } catch (RuntimeException e) {
+                // started without asking for a result
+            }
+        }
+        return any;
     }
 
     private static int activeWorkers() {

@@ -4,13 +4,18 @@ import com.beldelin.start.GamePlayer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
 import standin.server.StandInServer;
 
-/** A job's test: the server stand-in up before the app is made, the app started from its manifest. */
+/**
+ * A job's test: the server stand-in up before the app is made, the app started from its manifest, drawn as on a device
+ * (native graphics, as the start runs it: dialog windows show).
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class JobTest {
     protected static StandInServer server;
 

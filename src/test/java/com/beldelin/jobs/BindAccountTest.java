@@ -1,0 +1,75 @@
+package com.beldelin.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.beldelin.start.GamePlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** J5: the bind-account screen after a guest login: bind and unbind email, bind phone and official account, a third party. */
+@RunWith(RobolectricTestRunner.class)
+public class BindAccountTest extends JobTest {
+    private static final String BOUND = "com.beldelin.kl.TorlaRiaProxyBase.IsAccountBind";
+    private static final String CONF = "com.torlaria.platform.android.BeldelinConf.setParam login_interface ";
+
+    @Test
+    public void bindsAndUnbindsFromTheBindScreen() throws Exception {
+        GamePlayer p = started();
+        p.run("Login");
+        p.run("click auto_login_tv");
+        assertEquals(false, p.call(BOUND, List.of()));
+        // the screen offers unbinding when the server's config says login_interface 6
+        p.run(CONF + "6");
+        p.run("ShowBindAccount");
+
+        String email = "kit@mail.example";
+        p.run("click email_binded_rl");
+        Inputs.type(p, "Email", email);
+        p.run("click right_tv");
+        Inputs.type(p, "Verification code", "000000x");
+        p.run("click enter_bt");
+        assertEquals("The verification code is wrong or has expired.", p.lastToast());
+        Inputs.type(p, "Verification code", server.lastCode(email));
+        p.run("click enter_bt");
+        assertEquals("Bound successfully.", p.lastToast());
+        assertEquals(true, p.call(BOUND, List.of()));
+
+        p.run("click Unbind");
+        Inputs.type(p, "Image code", server.lastCode("captcha"));
+        p.run("click right_tv");
+        Inputs.type(p, "Verification code", server.lastCode(email));
+        p.run("click enter_bt");
+        assertEquals("Unbound successfully.", p.lastToast());
+        assertEquals(email, requests(".emailunbind").get(0).param("email"));
+        assertEquals(false, p.call(BOUND, List.of()));
+
+        p.run(CONF + "1");
+        p.run("click phone_binded_rl");
+        p.run("type phone_tv 2025550100");
+        Inputs.type(p, "Image code", server.lastCode("captcha"));
+        p.run("click right_tv");
+        Inputs.type(p, "Verification code", server.lastCode("1-2025550100"));
+        p.run("click enter_bt");
+        assertEquals("Bound successfully.", p.lastToast());
+
+        p.run("click offical_binded_rl");
+        Inputs.type(p, "Username", "kit2026");
+        Inputs.type(p, "Password", "secret66");
+        p.run("click enter_bt");
+        assertEquals("Bound successfully.", p.lastToast());
+        assertEquals("kit2026", requests(".officialbind").get(0).param("username"));
+
+        p.run("click google_binded_rl"); // the sign-in stand-in answers cancelled
+        assertEquals("Google sign-in failed.", p.lastToast());
+        assertTrue(requests("googlebind").isEmpty());
+
+        p.run("click close_rl");
+        assertTrue(p.lastMessage("OnLoginSuccess"), p.lastMessage("OnLoginSuccess").endsWith(",kit2026,10000001"));
+        assertEquals(true, p.call(BOUND, List.of()));
+    }
+}
