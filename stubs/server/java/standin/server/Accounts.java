@@ -398,7 +398,10 @@ final class Accounts {
             case "findaccountbyinfo":
             case "findaccountlogin": {
                 String uid = v(p, "uid"), mobile = v(p, "mobile"), email = v(p, "email"), hash = v(p, "official_hash");
+                String[] live = pending.get(mobile.isEmpty() ? email : mobile);
                 if ((!mobile.isEmpty() || !email.isEmpty()) && !check(v(p, "code"), mobile, email)) return err(E_CODE, BAD_CODE);
+                // the lookup leaves the code for the login that follows it (the app sends the same code to both)
+                if (live != null && act.equals("findaccountbyinfo")) pending.put(mobile.isEmpty() ? email : mobile, live);
                 List<Acct> found = new ArrayList<>();
                 for (Acct x : byUid.values())
                     if (x.movedTo == null && (uid.equals(x.uid) || (!mobile.isEmpty() && mobile.equals(x.mobile)) || (!email.isEmpty() && email.equals(x.email))
