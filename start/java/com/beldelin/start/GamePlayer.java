@@ -300,6 +300,10 @@ public class GamePlayer {
                 OUT.println("started: " + next + describeExtras(next));
                 continue;
             }
+            if (app.getPackageManager().resolveActivity(new Intent(next).setComponent(c), 0) == null) {
+                OUT.println("not in the manifest, not started: " + c.getClassName());
+                continue;
+            }
             Intent request = new Intent(next);
             Activity parent = topActivity();
             try {
