@@ -1,7 +1,8 @@
 {
  "version": "1",
  "product_struct": {"default": {"default": "us"}},
- "location_struct": {"us": "pt-us"},
+ "location_struct": {"us": "pt-us", "sgp": "pt-sgp"},
+ "product_area_struct": {"1001": {"default": "US"}},
  "product_setting": {
   "default": {
    "language": {"us": "en"},
@@ -20,6 +21,7 @@
    "usercenter": {}, "usercenter_ext_list": [],
    "regist_account_type": "0", "autologin_exprise_time": "7", "auto_conversion_time_limit": "30",
    "vouch_age_limit": "18", "vouch_age_dialog": "1"
-  }
+  },
+  "1001": {"product_area_info": {"US": {"nodecode": "us"}, "SGP": {"nodecode": "sgp"}}}
  }
 }

@@ -25,7 +25,8 @@ public class LanguageRegionAgeTest extends JobTest {
         assertEquals("en", call(p, "GetSystemLanguage"));
         assertEquals("US", call(p, "GetSystemLocation"));
         assertEquals("US", call(p, "GetDeviceLocation"));
-        assertEquals("", call(p, "com.beldelin.kl.TorlaRiaProxyBase.GetProductArea")); // the config names no areas
+        assertTrue(((String) call(p, "com.beldelin.kl.TorlaRiaProxyBase.GetProductArea")).contains("\"SGP\""));
+        call(p, "com.beldelin.kl.TorlaRiaProxyBase.SetProductArea", "sgp"); // the game picks the area's node
 
         call(p, "SetBeldelinLang", "cn");
         call(p, "SetBeldelinLocation", "SGP");
@@ -34,6 +35,7 @@ public class LanguageRegionAgeTest extends JobTest {
         assertEquals("游客登录", ((TextView) p.find("auto_login_tv")).getText().toString());
         p.run("click auto_login_tv");
         assertEquals("cn", requests("user.autoregist").get(0).param("lang"));
+        assertEquals("pt-sgp-sdk-api.sample-one.example", requests("user.autoregist").get(0).host);
         assertEquals("", call(p, "GetAgeRank")); // a guest has no third-party age rank
         assertEquals(0, call(p, "GetIndulgeTime"));
 
