@@ -45,6 +45,6 @@ public class DialogTest extends JobTest {
         player.run("Restart");
         ShadowAlarmManager alarms = shadowOf((AlarmManager) player.app.getSystemService(Context.ALARM_SERVICE));
         Intent relaunch = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals("com.beldelin.flower.MainActivity", relaunch.getComponent().getClassName());
+        assertEquals("com.pritatro.modulebase.components.activity.PrivacyActivity", relaunch.getComponent().getClassName());
     }
 }
