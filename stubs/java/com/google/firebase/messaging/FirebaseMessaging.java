@@ -1,7 +1,11 @@
 // Stand-in for Firebase Cloud Messaging's FirebaseMessaging. getToken hands out a token generated once per
-// process (a random registration token, as FCM makes before its server has one on record).
+// process (a random registration token, as FCM makes before its server has one on record); at the app's start
+// (FirebaseInitProvider) the new token goes to the app's messaging service as a NEW_TOKEN intent.
 package com.google.firebase.messaging;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.util.Base64;
 import android.util.Log;
 
@@ -30,5 +34,15 @@ public class FirebaseMessaging {
             Log.d("FirebaseMessaging", "token generated: " + token);
         }
         return Tasks.forResult(token);
+    }
+
+    /** The app's start: the token is made and handed to the service that takes MESSAGING_EVENT intents. */
+    public void autoInit(Context context) {
+        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setPackage(context.getPackageName());
+        ResolveInfo service = context.getPackageManager().resolveService(intent, 0);
+        if (service != null) {
+            context.startService(intent.setAction(FirebaseMessagingService.ACTION_NEW_TOKEN)
+                    .setClassName(context, service.serviceInfo.name).putExtra("token", getToken().getResult()));
+        }
     }
 }
