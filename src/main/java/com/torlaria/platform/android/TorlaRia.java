@@ -5701,7 +5701,7 @@ public class TorlaRia {
 			public void onComplete(int retCode, String retMsg,
 					BeldelinEntity entity) {
 				if(retCode == 0){//success
-					BeldelinConf.setParam("isbind", 0);
+					BeldelinConf.setParam("is_account_bind", 0);
 					checkBindState();
 				}else{
 					loginListener.onComplete(retCode, retMsg, null);

@@ -28,9 +28,9 @@ public class GoogleAdvertisingApi {
         try {
             return AdvertisingIdClient.getAdvertisingIdInfo(context);
         } catch (IllegalStateException e) {
-            BeldelinUtil.logd(TAG, "getId IllegalStateException:" + e.getMessage());
-        } catch (GooglePlayServicesRepairableException e) {
             BeldelinUtil.logd(TAG, "getId GooglePlayServicesRepairableException:" + e.getMessage());
+        } catch (GooglePlayServicesRepairableException e) {
+            BeldelinUtil.logd(TAG, "getId IllegalStateException:" + e.getMessage());
         } catch (IOException e) {
             BeldelinUtil.logd(TAG, "getId IOException:" + e.getMessage());
         } catch (GooglePlayServicesNotAvailableException e) {

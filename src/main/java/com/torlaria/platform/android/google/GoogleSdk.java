@@ -241,6 +241,7 @@ public class GoogleSdk extends BeldelinActivityControl {
                 mCallback.onComplete(0, "success");
             } else {
                 BeldelinUtil.traceLog(" handleCredentialResult google应用授权处理失败：result" + result);
+                handleCredentialResult(null);
                 reportAction("credentialManager 获取 idToken 失败");
                 mCallback.onComplete(-102, SwiftLang.getInstance().ggAuthFailedMsg());
             }

@@ -116,7 +116,7 @@ public class TwitterSdk {
                                 loginListener.onComplete(retcode, retMsg, null);
                             }
                         } catch (Exception e) {
-                            BeldelinUtil.logd(TAG, "twitter bind::" + e.getMessage());
+                            BeldelinUtil.logd(TAG, "google bind::" + e.getMessage());
                         }
                     }
 
