@@ -71,7 +71,6 @@ public class EventData {
     public String getLoginType() { return loginType; }
     public void setLoginType(String loginType) { this.loginType = loginType; }
 
-    public boolean isLoginSuccess() { return loginSuccess; }
     public void setLoginSuccess(boolean loginSuccess) { this.loginSuccess = loginSuccess; }
 
     public String getExtraData() { return extraData; }

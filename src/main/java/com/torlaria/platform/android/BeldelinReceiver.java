@@ -14,7 +14,6 @@ public class BeldelinReceiver extends BroadcastReceiver {
 	private static final String TAG = "BeldelinReceiver";
 	static final String PREFS = "beldelin_referrer";
 	static final String KEY_REFERRER = "referrer";
-	static final String ACTION_INSTALL_REFERRER = "com.android.vending.INSTALL_REFERRER";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -22,16 +21,11 @@ public class BeldelinReceiver extends BroadcastReceiver {
 		BeldelinUtil.logd(TAG, "onReceive:" + action);
 		if (BeldelinUser.ACTION_GETMSG.equals(action)) {
 			BeldelinUser.getInstance().getMsg(context);
-		} else if (ACTION_INSTALL_REFERRER.equals(action)) {
-			String referrer = intent.getStringExtra(KEY_REFERRER);
-			if (referrer != null) {
-				BeldelinUtil.savePrefs(context, PREFS, KEY_REFERRER, referrer);
-			}
 		}
 	}
 
 	/**
-	 * The install referrer stored by onReceive, "" when none came.
+	 * The stored install referrer, "" when none.
 	 */
 	static String getReferrer(Context context) {
 		return BeldelinUtil.readPrefs(context, PREFS, KEY_REFERRER);
