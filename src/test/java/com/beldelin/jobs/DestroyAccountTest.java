@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.beldelin.start.GamePlayer;
@@ -16,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: the deletion policy page, then the account deleted from the deletion screen; the app then exits. */
+/** Destroy account: the deletion policy page, then the account deleted from the deletion screen; the app then exits. */
 @RunWith(RobolectricTestRunner.class)
 public class DestroyAccountTest extends JobTest {
     private static final String API = "com.beldelin.kl.TorlaRiaProxyBase.";
@@ -47,20 +45,5 @@ public class DestroyAccountTest extends JobTest {
         assertEquals("Your account will be deleted. Logging in again before then cancels the deletion.",
                 p.lastMessage("ClearLoginCacheData"));
         assertTrue(p.exited());
-    }
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -4,7 +4,6 @@ import static com.beldelin.jobs.LoginTest.click;
 import static com.beldelin.jobs.LoginTest.icons;
 import static com.beldelin.jobs.LoginTest.md5;
 import static com.beldelin.jobs.LoginTest.say;
-import static com.beldelin.jobs.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: "Forgot password?": a code to the bound phone sets a new password; find account by phone logs the account in. */
+/** Find password and account: "Forgot password?": a code to the bound phone sets a new password; find account by phone logs the account in. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest extends JobTest {
     @Test

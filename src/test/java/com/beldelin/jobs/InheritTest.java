@@ -1,7 +1,6 @@
 package com.beldelin.jobs;
 
 import static com.beldelin.jobs.LoginTest.say;
-import static com.beldelin.jobs.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.beldelin.sdk.R;
 import com.beldelin.start.GamePlayer;
 import com.torlaria.platform.android.TorlaRia;
 import com.torlaria.platform.widget.view.BeldelinInheritDialog;
@@ -21,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10: the inherit dialog shows the account's transfer code; the code entered on another account moves to it. */
+/** Inherit (transfer) code: the inherit dialog shows the account's transfer code; the code entered on another account moves to it. */
 @RunWith(RobolectricTestRunner.class)
 public class InheritTest extends JobTest {
     @Test
@@ -42,13 +40,7 @@ public class InheritTest extends JobTest {
         assertEquals(code, fields(get).get(1).getText().toString());
         get.dismiss();
 
-        say(p, "Relogin"); // another account on this device
-        say(p, "click regist_tv");
-        type(p, "user_rl", R.id.input_et, "pilot03");
-        type(p, "psd_rl", R.id.input_et, "secret56");
-        type(p, "repsd_rl", R.id.input_et, "secret56");
-        say(p, "click enter_bt");
-        String otherUid = p.lastMessage("OnLoginSuccess").split(",")[2];
+        String otherUid = register(p, "pilot03", "secret56").split(",")[2]; // another account on this device
 
         List<String> results = new ArrayList<>();
         BeldelinInheritDialog set = new BeldelinInheritDialog(p.main);

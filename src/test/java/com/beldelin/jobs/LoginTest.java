@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.beldelin.sdk.R;
 import com.beldelin.start.GamePlayer;
@@ -14,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: login from the login screen: guest, phone and email code, registering, Facebook, Google; wrong password, code. */
+/** Login from the login screen: guest, phone and email code, registering, Facebook, Google; wrong password, code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends JobTest {
     @Test
@@ -53,13 +52,7 @@ public class LoginTest extends JobTest {
         say(p, "click enter_bt");
         assertTrue(p.lastMessage("OnLoginSuccess").matches("\\w+,pilot@mail.example,\\d+"));
 
-        say(p, "Relogin"); // register an account
-        say(p, "click regist_tv");
-        type(p, "user_rl", R.id.input_et, "pilot01");
-        type(p, "psd_rl", R.id.input_et, "secret12");
-        type(p, "repsd_rl", R.id.input_et, "secret12");
-        say(p, "click enter_bt");
-        assertTrue(p.lastMessage("OnLoginSuccess").matches("\\w+,pilot01,\\d+"));
+        assertTrue(register(p, "pilot01", "secret12").matches("\\w+,pilot01,\\d+"));
         assertEquals(md5("secret12"), requests("officialregist").get(0).param("userpass").toLowerCase());
 
         String before = p.lastMessage("OnLoginSuccess");
@@ -93,12 +86,6 @@ public class LoginTest extends JobTest {
 
     static void click(GamePlayer p, View v) {
         v.performClick();
-        p.settle();
-    }
-
-    /** Types into the field with id childId inside the view with the id name parent on the screen. */
-    static void type(GamePlayer p, String parent, int childId, String text) {
-        ((TextView) p.find(parent).findViewById(childId)).setText(text);
         p.settle();
     }
 }

@@ -1,18 +1,16 @@
 package com.beldelin.jobs;
 
-import static com.beldelin.jobs.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.beldelin.sdk.R;
 import com.beldelin.start.GamePlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: Relogin switches to another account, which the next Login() logs in again by itself. */
+/** Switch account: Relogin switches to another account, which the next Login() logs in again by itself. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountTest extends JobTest {
     @Test
@@ -27,13 +25,7 @@ public class SwitchAccountTest extends JobTest {
         assertTrue(p.lastMessage("InvokeSdkControl").matches(".*A2U_SDKLoginFailed.*-101.*login cancel.*"));
         assertEquals(guest, p.lastMessage("OnLoginSuccess"));
 
-        p.run("Relogin"); // a new account: registering logs it in
-        p.run("click regist_tv");
-        type(p, "user_rl", R.id.input_et, "pilot02");
-        type(p, "psd_rl", R.id.input_et, "secret34");
-        type(p, "repsd_rl", R.id.input_et, "secret34");
-        p.run("click enter_bt");
-        String switched = p.lastMessage("OnLoginSuccess");
+        String switched = register(p, "pilot02", "secret34"); // a new account: registering logs it in
         assertTrue(switched, switched.matches("\\w+,pilot02,\\d+") && !switched.endsWith(guest.split(",")[2]));
 
         int autoLogins = requests("autologin").size(), seen = p.messages().size();

@@ -8,11 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
-import com.beldelin.platform.android.questionnair.QuestionnairSdk;
 import com.beldelin.start.GamePlayer;
 import com.pritatro.modulebase.components.activity.PrivacyActivity;
 
@@ -22,10 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
-import java.util.Map;
 
-/** J23: the web dialog, the help page, the questionnaire and the privacy pages open with the URL made from the input. */
+/** Web, help, questionnaire: the web dialog, the help page, the questionnaire and the privacy pages open with the URL made from the input. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebHelpTest extends JobTest {
@@ -52,14 +46,10 @@ public class WebHelpTest extends JobTest {
         player.run("SetWjArgs server1 role9 1.5");
         player.run("ShowWj 42");
         assertEquals("QuestionnairActivity", player.topActivity().getClass().getSimpleName());
-        Method getArgs = QuestionnairSdk.class.getDeclaredMethod("getArgs");
-        getArgs.setAccessible(true);
-        Map<?, ?> args = (Map<?, ?>) getArgs.invoke(QuestionnairSdk.getInstance(player.main));
-        assertEquals(4, args.size());
-        assertEquals(42, args.get("voteId"));
-        assertEquals("server1", args.get("ext1"));
-        assertEquals("role9", args.get("ext2"));
-        assertEquals("1.5", args.get("ext3"));
+        Intent wj = player.topActivity().getIntent();
+        assertEquals(42, wj.getIntExtra("voteId", 0));
+        assertEquals("server1|role9|1.5", String.join("|", wj.getStringExtra("ext1"), wj.getStringExtra("ext2"),
+                wj.getStringExtra("ext3")));
         player.topActivity().finish();
 
         // the privacy gate of the Leyou channel: its links open the web activity with the page's title and URL
@@ -74,20 +64,5 @@ public class WebHelpTest extends JobTest {
         assertEquals("https://passport.publisher.example/app/ly/agreement.html",
                 shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
         assertNotNull(player.find("游戏许可及服务协议"));
-    }
-
-    private static WebView webView(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
     }
 }

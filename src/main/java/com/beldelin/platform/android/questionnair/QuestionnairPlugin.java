@@ -16,7 +16,7 @@ public class QuestionnairPlugin {
         channel.setMethodCallHandler((call, result) -> {
             switch (call.method) {
                 case "getArgs":
-                    result.success(QuestionnairSdk.getInstance(activity).getArgs());
+                    result.success(QuestionnairSdk.getInstance(activity).getArgs(activity));
                     break;
                 case "finish":
                     Integer code = call.argument("code");

@@ -2,13 +2,14 @@ package com.beldelin.platform.android.questionnair;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Opens questionnaire voteId in QuestionnairActivity (a Flutter screen). QuestionnairPlugin hands
- * the screen its arguments and passes its result back to the callback.
+ * Opens questionnaire voteId in QuestionnairActivity (a Flutter screen), its arguments in the
+ * intent. QuestionnairPlugin hands the screen its arguments and passes its result back to the callback.
  */
 public class QuestionnairSdk {
 
@@ -22,7 +23,6 @@ public class QuestionnairSdk {
     private static String ext2 = "";
     private static String ext3 = "";
 
-    private int voteId;
     private Map<String, Object> extra;
     private QuestionnairCallback callback;
 
@@ -49,22 +49,22 @@ public class QuestionnairSdk {
     }
 
     public void showQuestionnaire(Activity activity, int voteId, Map<String, Object> extra, QuestionnairCallback callback) {
-        this.voteId = voteId;
         this.extra = extra;
         this.callback = callback;
-        activity.startActivity(new Intent(activity, QuestionnairActivity.class));
+        activity.startActivity(new Intent(activity, QuestionnairActivity.class).putExtra("voteId", voteId)
+                .putExtra("ext1", ext1).putExtra("ext2", ext2).putExtra("ext3", ext3));
     }
 
-    /** The arguments of the questionnaire being shown. */
-    Map<String, Object> getArgs() {
+    /** The arguments of the questionnaire that the activity shows. */
+    Map<String, Object> getArgs(Activity activity) {
         Map<String, Object> args = new HashMap<>();
         if (extra != null) {
             args.putAll(extra);
         }
-        args.put("voteId", voteId);
-        args.put("ext1", ext1);
-        args.put("ext2", ext2);
-        args.put("ext3", ext3);
+        Bundle b = activity.getIntent().getExtras();
+        for (String key : b.keySet()) {
+            args.put(key, b.get(key));
+        }
         return args;
     }
 
