@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
-/** J15: the device information the game reads. */
+/** Device information: what the game reads of the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoTest extends JobTest {
     @Test
@@ -58,10 +58,8 @@ public class DeviceInfoTest extends JobTest {
         String afid = (String) call(p, "GetAfUid");
         assertFalse(afid.isEmpty());
         assertTrue(server.received().stream().anyMatch(r -> afid.equals(r.param("af_id")))); // the id the reports carry
-        assertEquals(false, call(p, "IsNotchScreen"));
         assertEquals("sgp", call(p, "getConfigValueWithPrefix", "area_id"));
         assertEquals("", call(p, "getConfigValue", "no_such_key"));
-        assertTrue(call(p, "GetCpuName") instanceof String);
         assertEquals("sample-one.example", call(p, "getHttpDnsIp", "sample-one.example")); // Beldelin.useDns false
 
         call(p, "copyToClipboard", "role 42");
@@ -77,6 +75,8 @@ public class DeviceInfoTest extends JobTest {
         int width = p.main.getResources().getDisplayMetrics().widthPixels;
         assertTrue(NotchScreenTool.GetSafeArea(p.main).matches("\\d+,0," + width + ",\\d+"));
         assertEquals(0, NotchScreenTool.GetNotchHeight(p.main));
+        shadowOf(p.app.getPackageManager()).setSystemFeature("com.oppo.feature.screen.heteromorphism", true);
+        assertEquals(true, call(p, "IsNotchScreen")); // OPPO's notch feature
     }
 
     private static Object call(GamePlayer p, String method, String... args) throws Exception {

@@ -21,7 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
 
-/** J26: log_flag.txt turns on the log file; the GLES3 whitelist comes from its server; the patch library starts. */
+/** Logs and graphics settings: log_flag.txt turns on the log file; the GLES3 whitelist comes from its server; the patch library gets the app's folders. */
 @RunWith(RobolectricTestRunner.class)
 public class LogsAndGraphicsTest extends JobTest {
     @Test
@@ -44,10 +44,20 @@ public class LogsAndGraphicsTest extends JobTest {
                 StandardCharsets.UTF_8).trim();
         assertEquals(served, GLES3WhitelistHelper.GetGLES3WhitelistConfig());
         assertEquals(tip, GLES3WhitelistHelper.GetGLES3WhitelistStatus());
-        String vk = GLES3WhitelistHelper.RefreshVkQualityStatus();
-        assertTrue(vk, vk.startsWith("VkQuality"));
+        String vk = GLES3WhitelistHelper.RefreshVkQualityStatus(); // the device declares no Vulkan
+        assertEquals("VkQuality启动失败：ERROR_NO_VULKAN", vk);
         assertEquals(vk, GLES3WhitelistHelper.GetVkQualityStatus());
 
-        new MypatchHelper().Init("client-key", p.app); // the patch library takes the app's folders
+        String[] patch = new String[3];
+        new MypatchHelper() {
+            @Override
+            public void InitPatch(String key, String appdir, String extdir) {
+                patch[0] = key;
+                patch[1] = appdir;
+                patch[2] = extdir;
+            }
+        }.Init("client-key", p.app); // the patch library gets the app's folders
+        assertEquals(String.join("|", "client-key", p.app.getFilesDir().getAbsolutePath(),
+                p.app.getExternalFilesDir("").getAbsolutePath()), String.join("|", patch));
     }
 }
