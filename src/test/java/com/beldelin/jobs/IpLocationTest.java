@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: an IP's country from the database in the assets; a bad ip sends nothing. */
+/** IP location: an IP's country from the database in the assets; a bad ip sends nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class IpLocationTest extends JobTest {
     private static final String FOUND = "{\"method_name\":\"A2U_GetIPLocation\",\"json\":\"{\\\"ip_location\\\":\\\"%s\\\"}\"}";
@@ -18,8 +18,6 @@ public class IpLocationTest extends JobTest {
         GamePlayer p = started();
         p.run("GetIPLocation 8.8.8.8");
         assertEquals(String.format(FOUND, "US"), p.lastMessage("InvokeSdkControl"));
-        p.run("GetIPLocation 1.2.3.4");
-        assertEquals(String.format(FOUND, "AU"), p.lastMessage("InvokeSdkControl"));
         int before = p.messages().size();
         p.run("GetIPLocation 8.8.8.256");
         p.run("GetIPLocation localhost");

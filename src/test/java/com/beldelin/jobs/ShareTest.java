@@ -20,7 +20,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J17: the game's share calls reach the system share sheet (or the target app) with the file's content URI. */
+/** Share: the game's share calls reach the system share sheet (or the target app) with the file's content URI. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends JobTest {
     private static final String PHOTO_URI = "content://com.beldelin.fileprovider/external_files/photo.png";
@@ -50,8 +50,7 @@ public class ShareTest extends JobTest {
         player.call("shareLocalImg", Arrays.asList("Pic", photo.getPath()));
         assertEquals(Uri.parse(PHOTO_URI), chosen(player, "Pic").getParcelableExtra(Intent.EXTRA_STREAM));
 
-        // to one app: false while it is not installed, then its share screen with the photo and the text
-        assertEquals(false, player.call("ShareToApp", Arrays.asList("T", "Hi", photo.getPath(), "0")));
+        // to one app: its share screen with the photo and the text
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";
         shadowOf(player.app.getPackageManager()).installPackage(facebook);

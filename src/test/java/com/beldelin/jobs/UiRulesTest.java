@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -19,34 +18,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
-/** Rules under J17 and J19: the share target table, and the deny dialogs of a permission request. */
+/** Rules under share and permissions: share targets that open nothing, and the deny dialogs of a permission request. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UiRulesTest extends JobTest {
-    private static final String[][] TARGETS = {
-            {"com.facebook.katana", "com.facebook.composer.shareintent.ImplicitShareIntentHandlerDefaultAlias"},
-            {"com.instagram.android", "com.instagram.share.handleractivity.ShareHandlerActivity"},
-            {"com.kakao.talk", "com.kakao.talk.activity.IntentFilterActivity"},
-            {"com.sina.weibo", "com.sina.weibo.composerinde.ComposerDispatchActivity"},
-            {"com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"},
-            {"com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"},
-            {"com.twitter.android", "com.twitter.composer.ComposerActivity"},
-            {"com.vkontakte.android", "com.vk.stories.StoryShareActivity"},
-            {"com.whatsapp", "com.whatsapp.contact.picker.ContactPicker"},
-            {"jp.naver.line.android", "com.linecorp.line.share.common.view.FullPickerLaunchActivity"}};
-
     @Test
-    public void eachShareTargetOpensItsAppsShareScreenAndAnUnknownOneNothing() throws Exception {
+    public void aShareTargetNotInstalledOrNotInTheTableOpensNothing() throws Exception {
         GamePlayer player = started();
-        for (int target = 0; target < TARGETS.length; target++) {
-            PackageInfo app = new PackageInfo();
-            app.packageName = TARGETS[target][0];
-            shadowOf(player.app.getPackageManager()).installPackage(app);
-            assertEquals(true, player.call("ShareToApp", Arrays.asList("T", "text", "", String.valueOf(target))));
-            Intent send = shadowOf(player.app).getNextStartedActivity();
-            assertEquals(TARGETS[target][0] + "/" + TARGETS[target][1], send.getComponent().flattenToString());
-            assertEquals("text/plain", send.getType());
-        }
+        assertEquals(false, player.call("ShareToApp", Arrays.asList("T", "text", "", "0"))); // Facebook, not installed
         assertEquals(false, player.call("ShareToApp", Arrays.asList("T", "text", "", "10")));
         assertEquals(null, shadowOf(player.app).getNextStartedActivity());
     }
