@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.List;
 
-/** J7: the game's account API (TorlaRiaProxyBase statics): email and phone bound and unbound with the codes sent, a GA account, the captcha. */
+/** The game's account API (TorlaRiaProxyBase statics): email and phone bound and unbound with the codes sent, a GA account, the captcha. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountApiTest extends JobTest {
     private static final String API = "com.beldelin.kl.TorlaRiaProxyBase.";

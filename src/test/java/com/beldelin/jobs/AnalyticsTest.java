@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 
 import standin.server.StandInServer;
 
-/** J21: the game's analytics calls reach their SDK stand-ins (they log) and report servers. */
+/** Analytics and reports: the game's analytics calls reach their SDK stand-ins (they log) and report servers. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest extends JobTest {
     private static boolean logged(String tag, String text) {

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** The rules AppUtils reads the manifest's meta-data by (J1, J2): types, defaults and the area checks. */
+/** The rules AppUtils reads the manifest's meta-data by (start and build configuration): types, defaults and the area checks. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsRulesTest {
     private final Application app = RuntimeEnvironment.getApplication();

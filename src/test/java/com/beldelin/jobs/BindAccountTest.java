@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J5: the bind-account screen after a guest login: bind and unbind email, bind phone and official account, a third party. */
+/** The bind-account screen after a guest login: bind and unbind email, bind phone and official account, a third party. */
 @RunWith(RobolectricTestRunner.class)
 public class BindAccountTest extends JobTest {
     private static final String BOUND = "com.beldelin.kl.TorlaRiaProxyBase.IsAccountBind";

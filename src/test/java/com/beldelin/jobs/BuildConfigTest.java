@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** J2: the game reads the build configuration that the manifest's flower.* meta-data holds. */
+/** Build configuration: the game reads the one that the manifest's flower.* meta-data holds. */
 @RunWith(RobolectricTestRunner.class)
 public class BuildConfigTest extends JobTest {
     @Test

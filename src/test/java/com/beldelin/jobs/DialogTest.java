@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** J20: the game's dialog answers, its toast, the quit dialog (back keeps the game, OK exits) and restart. */
+/** Dialogs: the game's dialog answers, its toast, the quit dialog (back keeps the game, OK exits) and restart. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class DialogTest extends JobTest {

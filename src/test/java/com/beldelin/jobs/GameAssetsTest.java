@@ -14,7 +14,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
 
-/** J25: the game reads its files from the app's assets; a missing one gives false / "" / null. */
+/** Assets for the game: the game reads its files from the app's assets; a missing one gives false / "" / null. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAssetsTest extends JobTest {
     @Test

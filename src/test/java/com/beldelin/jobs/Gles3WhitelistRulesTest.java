@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowBuild;
 
 import java.lang.reflect.Method;
 
-/** J26: which devices the GLES3 whitelist names, and how -force-gles30 joins Unity's command line. */
+/** Logs and graphics settings: which devices the GLES3 whitelist names, and how -force-gles30 joins Unity's command line. */
 @RunWith(RobolectricTestRunner.class)
 public class Gles3WhitelistRulesTest {
     @Before

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** J14: language, region, product area and age; the screens follow the chosen language. */
+/** Language, region, product area and age; the screens follow the chosen language. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageRegionAgeTest extends JobTest {
     @Test

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: product prices from the billing stand-in's catalogue (stubs/catalogue.properties). */
+/** Product prices from the billing stand-in's catalogue (stubs/catalogue.properties). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest extends JobTest {
     @Test

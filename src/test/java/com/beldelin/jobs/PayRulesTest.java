@@ -24,7 +24,7 @@ import java.time.Duration;
 
 import standin.server.StandInServer;
 
-/** The pay rules behind J11: unfinished orders resent on the schedule; the confirm URL by channel and product type. */
+/** The pay rules behind the purchase: unfinished orders resent on the schedule; the confirm URL by channel and product type. */
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest extends JobTest {
     private static String enc(String s) {

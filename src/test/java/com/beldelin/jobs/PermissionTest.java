@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J19: the game checks and requests permissions; the answers reach it, a denial shows the game's deny text. */
+/** Permissions: the game checks and requests permissions; the answers reach it, a denial shows the game's deny text. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class PermissionTest extends JobTest {

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** J24: Google Play Games calls on MainActivity's klProxy, answered with the sign-in stand-in's "not signed in". */
+/** Google Play Games: the calls on MainActivity's klProxy, answered with the sign-in stand-in's "not signed in". */
 @RunWith(RobolectricTestRunner.class)
 public class PlayGamesTest extends JobTest {
     private static JSONObject sent(GamePlayer player, String method) throws Exception {

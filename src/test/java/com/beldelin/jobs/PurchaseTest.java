@@ -14,7 +14,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** J11: a purchase through Google Play Billing (default channel) after a guest login. */
+/** A purchase through Google Play Billing (default channel) after a guest login. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest extends JobTest {
     @Test

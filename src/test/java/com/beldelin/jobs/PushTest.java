@@ -28,7 +28,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** J22: push token and messages (MessagingService), a tapped notice, and a deep link. */
+/** Push and deep links: push token and messages (MessagingService), a tapped notice, and a deep link. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends JobTest {
     private static void deliver(GamePlayer player, Intent intent) {

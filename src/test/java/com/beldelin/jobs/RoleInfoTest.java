@@ -16,7 +16,7 @@ import java.util.stream.Collectors;
 
 import standin.server.StandInServer;
 
-/** J13: the game's server and role info reach the platform's servers and the analytics SDKs. */
+/** Role info and server: the game's server and role info reach the platform's servers and the analytics SDKs. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleInfoTest extends JobTest {
     private static List<StandInServer.Request> bi(String event) {

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: start, privacy consent and SDK init. */
+/** Start, privacy consent and SDK init. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndInitTest extends JobTest {
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the privacy terms declined at the first start. */
+/** Start and SDK init: the privacy terms declined at the first start. */
 @RunWith(RobolectricTestRunner.class)
 public class StartRejectTest extends JobTest {
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** J6: the user centre after a guest login: the profile edited with the pickers, saved on the server and shown again. */
+/** The user centre after a guest login: the profile edited with the pickers, saved on the server and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest extends JobTest {
     @Test

@@ -19,7 +19,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J18: the game records through MainActivity's xunfei field into a .pcm file, encodes it and plays both back. */
+/** Voice: the game records through MainActivity's xunfei field into a .pcm file, encodes it and plays both back. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest extends JobTest {
     @Test
