@@ -15,9 +15,9 @@ import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
-import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -292,7 +292,6 @@ public class GamePlayer {
                     stopped.pause().stop();
                     foreground(false);
                     break;
-
                 case "push":
                     Intent push = extras(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(
                             app.getPackageName()), args);
@@ -430,7 +429,7 @@ public class GamePlayer {
     }
 
     /**
-     * An intent from outside (a link opened, a notification tapped): a URI and key=value extras, or extras alone for
+     * An intent from outside (a link opened, a notice's extras): a URI and key=value extras, or extras alone for
      * the game activity. A running activity gets it as a new intent, as a singleTask activity does; else it starts.
      */
     private void deliver(List<String> args) {
@@ -440,10 +439,7 @@ public class GamePlayer {
         } else {
             intent.setClass(app, main.getClass());
         }
-        deliver(extras(intent, args));
-    }
-
-    private void deliver(Intent intent) {
+        extras(intent, args);
         ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
         if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
             OUT.println("no activity of the app takes " + intent);
@@ -473,11 +469,6 @@ public class GamePlayer {
                 : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
                 .setProcesses(Collections.singletonList(process));
-    }
-
-    private List<Notification> notifications() {
-        return shadowOf((NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE))
-                .getAllNotifications();
     }
 
     private ActivityController<? extends Activity> controllerOf(Activity a) {
@@ -749,7 +740,8 @@ public class GamePlayer {
         for (View root : rootViews()) {
             webViews(root, s);
         }
-        List<Notification> shown = notifications();
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(
+                android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
         for (; notificationsSeen < shown.size(); notificationsSeen++) {
             s.append("notification: ").append(shadowOf(shown.get(notificationsSeen)).getContentTitle()).append(": ")
                     .append(shadowOf(shown.get(notificationsSeen)).getContentText()).append('\n');
