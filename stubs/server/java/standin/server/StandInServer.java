@@ -83,7 +83,7 @@ public final class StandInServer {
 
     private StandInServer(Path home, Path keystore) throws Exception {
         if (!Files.isRegularFile(keystore))
-            throw new IOException("no keystore at " + keystore + " (made by keytool, see /work/build/server-readme.md)");
+            throw new IOException("no keystore at " + keystore + " (made by keytool, see README.md, The server stand-in)");
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(keystore)) {
             ks.load(in, PASSWORD.toCharArray());
