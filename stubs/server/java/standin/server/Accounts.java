@@ -461,8 +461,9 @@ final class Accounts {
                     profile(a, p);
                     return ok("Saved.", null);
                 }
-                Map<String, Object> d = Json.obj("user_id", a.uid, "account_safe_level",
-                        (a.mobile.isEmpty() ? 0 : 1) + (a.email.isEmpty() ? 0 : 1) + (a.officialPass.isEmpty() ? 0 : 1));
+                // three levels, as the user centre names them: 0 low, 1 medium, 2 high (two or more bound)
+                Map<String, Object> d = Json.obj("user_id", a.uid, "account_safe_level", Math.min(2,
+                        (a.mobile.isEmpty() ? 0 : 1) + (a.email.isEmpty() ? 0 : 1) + (a.officialPass.isEmpty() ? 0 : 1)));
                 for (String k : new String[] {"nick_name", "answer", "birthday", "country", "question", "sex"})
                     d.put(k, a.profile.getOrDefault(k, ""));
                 return ok("success", d);
