@@ -47,6 +47,7 @@ public class RoleInfoTest extends JobTest {
         assertEquals("7", created.param("server_id"));
         assertTrue(requests("/report").stream().anyMatch(r -> "1030".equals(r.param("phase"))));
         assertTrue(afLogged("character"));
+        assertEquals("r77", requests("act=User.submitRoleInfo").get(0).param("roleId"));
 
         player.run("SubmitRoleInfo \"" + role + "roleLevel,1|submitType,enterServer\"");
         assertEquals(1, bi("enter_game").size());
