@@ -212,6 +212,8 @@ final class Accounts {
         String act = action.toLowerCase();
         // raced requests (TorlaRia.getRequestUrl) carry a trailing "b"
         if (act.matches("(autoregist|autologin|facebooklogin|googlelogin|officialregist|officiallogin)b")) act = act.substring(0, act.length() - 1);
+        // sign-up on the bind page binds the name to the account logged in
+        if (act.equals("officialregist") && "1".equals(v(p, "isbindtype"))) act = "officialbind";
         Acct a;
         switch (act) {
             case "autoregist": {
@@ -327,7 +329,7 @@ final class Accounts {
                 if (owner != null && owner != a) return err(E_TAKEN, "This account name is already taken.");
                 a.official = a.name = user;
                 a.officialPass = pass;
-                if (conv) profile(a, p);
+                profile(a, p);
                 log.accept("uid " + a.uid + ": official account " + user);
                 return account(a, "Bound successfully.", "bind_status", "1");
             }
