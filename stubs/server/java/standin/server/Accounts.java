@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 final class Accounts {
     /** Error answers (retcode, retmsg). 100 is a success code to the app, so none of these use it. */
     static final int E_PASSWORD = 101, E_CODE = 102, E_TAKEN = 103, E_BOUND = 104, E_TOKEN = 105,
-            E_NOT_FOUND = 106, E_INHERIT = 107, E_PARAM = 108, E_ORDER_DONE = 205, E_ORDER_UNKNOWN = 400;
+            E_NOT_FOUND = 106, E_INHERIT = 107, E_PARAM = 108, E_IMAGE = 109, E_ORDER_DONE = 205, E_ORDER_UNKNOWN = 400;
     /** Bind rows the bind page offers (official 1, Google 10, Facebook 100, phone 1000, email 100000, Twitter 10000000). */
     static final String BIND_MARK = "10101111";
     /** User-centre items shown (mobile, email, profile, orders, delete account), read from the right. */
@@ -277,9 +277,13 @@ final class Accounts {
                 return login(a, isNew, p, act);
             }
             case "getmobilecode":
-                return send(v(p, "mobile"), "mobile number");
-            case "getemailcode":
-                return send(v(p, "email"), "email address");
+            case "getemailcode": {
+                // the image code (phone codes, email unbind codes) must be the last one shown to this device
+                String image = lastCodes.get("captcha:" + device(p));
+                boolean asked = act.equals("getmobilecode") || "unbind".equals(v(p, "style"));
+                if (asked && image != null && !image.equals(v(p, "usercode"))) return err(E_IMAGE, "The image code is wrong.");
+                return act.equals("getmobilecode") ? send(v(p, "mobile"), "mobile number") : send(v(p, "email"), "email address");
+            }
             case "getverifycodebyuid": {
                 a = current(p);
                 if (a == null) return err(E_TOKEN, NO_LOGIN);
@@ -532,7 +536,7 @@ final class Accounts {
 
     // ---------------------------------------------------------------- captcha image
 
-    /** A PNG showing a fresh 4-digit code (user.getcode); the code goes to the log, it is not checked. */
+    /** A PNG showing a fresh 4-digit code (user.getcode); the code goes to the log and is checked when a code is sent. */
     synchronized byte[] captcha(Map<String, String> p) {
         String code = String.format("%04d", rnd.nextInt(10_000));
         String dev = device(p);

@@ -1,6 +1,7 @@
 package com.beldelin.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.beldelin.start.GamePlayer;
@@ -41,13 +42,17 @@ public class AccountRulesTest extends JobTest {
         p.run("click back_rl");
         p.run("click phone_binded_rl");
         p.run("type phone_tv 5550100"); // country 1 wants 10 digits
-        Inputs.type(p, "Image code", "1234");
+        Inputs.type(p, "Image code", "x" + server.lastCode("captcha"));
         p.run("click right_tv");
         assertEquals("Invalid phone number.", p.lastToast());
         p.run("type phone_tv 2025550100");
         p.run("click right_tv");
-        assertEquals(1, requests("getmobilecode").size());
-        assertEquals("1-2025550100", requests("getmobilecode").get(0).param("mobile"));
+        assertEquals("The image code is wrong.", p.lastToast()); // the server's message; the field is emptied
+        assertNull(server.lastCode("1-2025550100"));
+        Inputs.type(p, "Image code", server.lastCode("captcha"));
+        p.run("click right_tv");
+        assertEquals("1-2025550100", requests("getmobilecode").get(1).param("mobile"));
+        assertEquals("The verification code has been sent.", p.lastToast());
 
         p.run("com.beldelin.kl.TorlaRiaProxyBase.UnBindMobile 123456");
         assertEquals("106|Nothing is bound here.", p.lastMessage("OnUnBindMobile"));

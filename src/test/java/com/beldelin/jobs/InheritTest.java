@@ -36,7 +36,7 @@ public class InheritTest extends JobTest {
         get.show();
         get.getInheritDialog("Keep this code to move your account.");
         p.settle();
-        fields(get).get(0).setText("0000"); // captcha
+        fields(get).get(0).setText(server.lastCode("captcha"));
         say(p, "click 获取");
         String code = server.lastCode("inherit:" + guestUid);
         assertEquals(code, fields(get).get(1).getText().toString());
