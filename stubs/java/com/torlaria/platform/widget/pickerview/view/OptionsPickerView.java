@@ -2,6 +2,7 @@
 // members the project calls, built on Android NumberPickers inside a plain Dialog.
 package com.torlaria.platform.widget.pickerview.view;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -21,8 +22,11 @@ public class OptionsPickerView<T> extends BasePickerView {
         wheel = new NumberPicker(options.context);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         wheel.setWrapSelectorWheel(false);
+        // the whole width and a smaller text, so that long options (the security questions) show whole
+        wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14,
+                options.context.getResources().getDisplayMetrics()));
         pickerLayout.addView(wheel, new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public void setPicker(List<T> optionsItems) {
