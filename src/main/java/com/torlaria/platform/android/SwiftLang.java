@@ -183,7 +183,7 @@ public class SwiftLang {
 	// 注销账号
 	public String destroyTitle() { return t("Delete account", "注销账号"); }
 	public String destroyNotice() { return t("After deletion, all data of this account, including characters and purchases, is removed and cannot be restored. Continue?", "注销后，该账号的所有数据（包括角色和充值记录）将被删除且无法恢复。是否继续？"); }
-	public String loginNotice1() { return t("Please log in to the account you want to delete first.", "请先登录需要注销的账号。"); }
+	public String loginNotice1() { return t("This account is waiting to be deleted. Cancel: log in and stop the deletion. OK: leave without logging in.", "该账号正在等待注销。取消：登录并撤销注销。确定：不登录，直接离开。"); }
 
 	// 用户协议
 	public String policyTitle() { return t("User Agreement and Privacy Policy", "用户协议与隐私政策"); }
