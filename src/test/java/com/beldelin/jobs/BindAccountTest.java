@@ -72,4 +72,23 @@ public class BindAccountTest extends JobTest {
         assertTrue(p.lastMessage("OnLoginSuccess"), p.lastMessage("OnLoginSuccess").endsWith(",kit2026,10000001"));
         assertEquals(true, p.call(BOUND, List.of()));
     }
+
+    /** Signing up on the bind page (isbindtype 1) binds the new name to the guest: officalRegist's bind branch. */
+    @Test
+    public void signUpOnTheBindPageBindsTheGuest() throws Exception {
+        GamePlayer p = started();
+        p.run("Login");
+        p.run("click auto_login_tv");
+        String guest = p.lastMessage("OnLoginSuccess").split(",")[2];
+        p.run("ShowBindAccount");
+        p.run("click offical_binded_rl");
+        p.run("click regist_tv");
+        p.run("type userName_et kit2030");
+        p.run("type password_et secret30");
+        p.run("click enter_bt");
+        assertEquals("Registration successful.", p.lastToast());
+        assertEquals(true, p.call(BOUND, List.of()));
+        p.run("click close_rl");
+        assertTrue(p.lastMessage("OnLoginSuccess"), p.lastMessage("OnLoginSuccess").endsWith(",kit2030," + guest));
+    }
 }
