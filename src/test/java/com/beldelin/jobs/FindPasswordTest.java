@@ -26,7 +26,7 @@ public class FindPasswordTest extends JobTest {
         p.run("Login"); // an account with a phone: phone code login
         click(p, icons(p).getChildAt(0));
         p.run("type phone_tv 2025550123");
-        type(p, "vcode_rl", R.id.input_et, "0000");
+        type(p, "vcode_rl", R.id.input_et, server.lastCode("captcha"));
         p.run("click right_tv");
         type(p, "code_rl", R.id.input_et, server.lastCode("1-2025550123"));
         p.run("click enter_bt");
@@ -35,9 +35,9 @@ public class FindPasswordTest extends JobTest {
         say(p, "Relogin");
         say(p, "click find_psw_tv");
         type(p, "user_rl", R.id.input_et, "1-2025550123");
-        type(p, "vcode_rl", R.id.input_et, "0000");
+        type(p, "vcode_rl", R.id.input_et, server.lastCode("captcha"));
         say(p, "click next_btn"); // only a phone is bound: straight to the phone page
-        type(p, "vcode_rl", R.id.input_et, "0000");
+        type(p, "vcode_rl", R.id.input_et, server.lastCode("captcha"));
         say(p, "click next_btn");
         String code = server.lastCode("1-2025550123");
         type(p, "code_rl", R.id.input_et, code.equals("000000") ? "000001" : "000000");
@@ -63,7 +63,7 @@ public class FindPasswordTest extends JobTest {
         say(p, "click next_btn");
         say(p, "click next_btn"); // by phone
         say(p, "type phone_tv 2025550123");
-        type(p, "vcode_rl", R.id.input_et, "0000");
+        type(p, "vcode_rl", R.id.input_et, server.lastCode("captcha"));
         say(p, "click right_tv");
         type(p, "code_rl", R.id.input_et, server.lastCode("1-2025550123"));
         say(p, "click enter_bt");

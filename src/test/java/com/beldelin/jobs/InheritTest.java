@@ -55,7 +55,7 @@ public class InheritTest extends JobTest {
         set.show();
         set.setInhreitDialog("Enter the code of the account to move here.", (c, m) -> results.add(c + " " + m));
         p.settle();
-        fields(set).get(0).setText("0000");
+        fields(set).get(0).setText(server.lastCode("captcha"));
         fields(set).get(1).setText("WRONG999");
         say(p, "click 确定");
         assertEquals("107 The transfer code is wrong.", results.get(0));

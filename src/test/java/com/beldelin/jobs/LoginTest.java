@@ -34,7 +34,7 @@ public class LoginTest extends JobTest {
         say(p, "Relogin"); // phone code login; first a wrong code
         click(p, icons(p).getChildAt(0));
         say(p, "type phone_tv 2025550100");
-        type(p, "vcode_rl", R.id.input_et, "0000");
+        type(p, "vcode_rl", R.id.input_et, server.lastCode("captcha"));
         say(p, "click right_tv");
         String code = server.lastCode("1-2025550100");
         type(p, "code_rl", R.id.input_et, code.equals("000000") ? "000001" : "000000");
