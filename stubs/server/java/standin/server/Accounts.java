@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 final class Accounts {
     /** Error answers (retcode, retmsg). 100 is a success code to the app, so none of these use it. */
     static final int E_PASSWORD = 101, E_CODE = 102, E_TAKEN = 103, E_BOUND = 104, E_TOKEN = 105,
-            E_NOT_FOUND = 106, E_INHERIT = 107, E_PARAM = 108, E_ORDER_DONE = 205, E_ORDER_UNKNOWN = 400;
+            E_NOT_FOUND = 106, E_INHERIT = 107, E_PARAM = 108, E_IMAGE = 109, E_ORDER_DONE = 205, E_ORDER_UNKNOWN = 400;
     /** Bind rows the bind page offers (official 1, Google 10, Facebook 100, phone 1000, email 100000, Twitter 10000000). */
     static final String BIND_MARK = "10101111";
     /** User-centre items shown (mobile, email, profile, orders, delete account), read from the right. */
@@ -212,6 +212,8 @@ final class Accounts {
         String act = action.toLowerCase();
         // raced requests (TorlaRia.getRequestUrl) carry a trailing "b"
         if (act.matches("(autoregist|autologin|facebooklogin|googlelogin|officialregist|officiallogin)b")) act = act.substring(0, act.length() - 1);
+        // sign-up on the bind page binds the name to the account logged in
+        if (act.equals("officialregist") && "1".equals(v(p, "isbindtype"))) act = "officialbind";
         Acct a;
         switch (act) {
             case "autoregist": {
@@ -275,9 +277,13 @@ final class Accounts {
                 return login(a, isNew, p, act);
             }
             case "getmobilecode":
-                return send(v(p, "mobile"), "mobile number");
-            case "getemailcode":
-                return send(v(p, "email"), "email address");
+            case "getemailcode": {
+                // the image code (phone codes, email unbind codes) must be the last one shown to this device
+                String image = lastCodes.get("captcha:" + device(p));
+                boolean asked = act.equals("getmobilecode") || "unbind".equals(v(p, "style"));
+                if (asked && image != null && !image.equals(v(p, "usercode"))) return err(E_IMAGE, "The image code is wrong.");
+                return act.equals("getmobilecode") ? send(v(p, "mobile"), "mobile number") : send(v(p, "email"), "email address");
+            }
             case "getverifycodebyuid": {
                 a = current(p);
                 if (a == null) return err(E_TOKEN, NO_LOGIN);
@@ -327,7 +333,7 @@ final class Accounts {
                 if (owner != null && owner != a) return err(E_TAKEN, "This account name is already taken.");
                 a.official = a.name = user;
                 a.officialPass = pass;
-                if (conv) profile(a, p);
+                profile(a, p);
                 log.accept("uid " + a.uid + ": official account " + user);
                 return account(a, "Bound successfully.", "bind_status", "1");
             }
@@ -461,8 +467,9 @@ final class Accounts {
                     profile(a, p);
                     return ok("Saved.", null);
                 }
-                Map<String, Object> d = Json.obj("user_id", a.uid, "account_safe_level",
-                        (a.mobile.isEmpty() ? 0 : 1) + (a.email.isEmpty() ? 0 : 1) + (a.officialPass.isEmpty() ? 0 : 1));
+                // three levels, as the user centre names them: 0 low, 1 medium, 2 high (two or more bound)
+                Map<String, Object> d = Json.obj("user_id", a.uid, "account_safe_level", Math.min(2,
+                        (a.mobile.isEmpty() ? 0 : 1) + (a.email.isEmpty() ? 0 : 1) + (a.officialPass.isEmpty() ? 0 : 1)));
                 for (String k : new String[] {"nick_name", "answer", "birthday", "country", "question", "sex"})
                     d.put(k, a.profile.getOrDefault(k, ""));
                 return ok("success", d);
@@ -529,7 +536,7 @@ final class Accounts {
 
     // ---------------------------------------------------------------- captcha image
 
-    /** A PNG showing a fresh 4-digit code (user.getcode); the code goes to the log, it is not checked. */
+    /** A PNG showing a fresh 4-digit code (user.getcode); the code goes to the log and is checked when a code is sent. */
     synchronized byte[] captcha(Map<String, String> p) {
         String code = String.format("%04d", rnd.nextInt(10_000));
         String dev = device(p);

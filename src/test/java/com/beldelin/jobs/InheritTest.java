@@ -34,7 +34,7 @@ public class InheritTest extends JobTest {
         get.show();
         get.getInheritDialog("Keep this code to move your account.");
         p.settle();
-        fields(get).get(0).setText("0000"); // captcha
+        fields(get).get(0).setText(server.lastCode("captcha"));
         say(p, "click 获取");
         String code = server.lastCode("inherit:" + guestUid);
         assertEquals(code, fields(get).get(1).getText().toString());
@@ -47,7 +47,7 @@ public class InheritTest extends JobTest {
         set.show();
         set.setInhreitDialog("Enter the code of the account to move here.", (c, m) -> results.add(c + " " + m));
         p.settle();
-        fields(set).get(0).setText("0000");
+        fields(set).get(0).setText(server.lastCode("captcha"));
         fields(set).get(1).setText("WRONG999");
         say(p, "click 确定");
         assertEquals("107 The transfer code is wrong.", results.get(0));
