@@ -389,13 +389,9 @@ public class GamePlayer {
 
     // ---- what a person and the system do ----
 
-    /** A click: the view's own, a check box's toggle, or else an item click of the list or grid the view sits in. */
+    /** A click: the view's own (a check box toggles), or else an item click of the list or grid the view sits in. */
     private void click(View target) {
-        if (target.performClick()) {
-            return;
-        }
-        if (target instanceof CompoundButton) {
-            ((CompoundButton) target).toggle();
+        if (target.performClick() || target instanceof CompoundButton) {
             return;
         }
         for (View item = target; item.getParent() instanceof View; item = (View) item.getParent()) {
