@@ -662,7 +662,7 @@ public class GamePlayer {
 
     // ---- the screen ----
 
-    /** A view of the window on top, by its id name, its text (an empty input's hint), or #n of the unnamed ones. */
+    /** A view of the window on top, by its id name, its text, an input's hint, or #n of the unnamed ones. */
     public View find(String key) {
         if (key.matches("#\\d+") && unnamed(top()).size() >= Integer.parseInt(key.substring(1))) {
             return unnamed(top()).get(Integer.parseInt(key.substring(1)) - 1);
@@ -685,8 +685,8 @@ public class GamePlayer {
         if (!v.isShown()) {
             return null;
         }
-        if (key.equals(idName(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).length() > 0
-                ? ((TextView) v).getText() : String.valueOf(((TextView) v).getHint())))) {
+        if (key.equals(idName(v)) || (v instanceof TextView && (key.contentEquals(((TextView) v).getText())
+                || key.equals(String.valueOf(((TextView) v).getHint()))))) {
             return v;
         }
         if (v instanceof ViewGroup) {

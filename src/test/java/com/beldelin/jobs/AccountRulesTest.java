@@ -42,14 +42,14 @@ public class AccountRulesTest extends JobTest {
         p.run("click back_rl");
         p.run("click phone_binded_rl");
         p.run("type phone_tv 5550100"); // country 1 wants 10 digits
-        Inputs.type(p, "Image code", "x" + server.lastCode("captcha"));
+        p.run("type \"Image code\" x" + server.lastCode("captcha"));
         p.run("click right_tv");
         assertEquals("Invalid phone number.", p.lastToast());
         p.run("type phone_tv 2025550100");
         p.run("click right_tv");
         assertEquals("The image code is wrong.", p.lastToast()); // the server's message; the field is emptied
         assertNull(server.lastCode("1-2025550100"));
-        Inputs.type(p, "Image code", server.lastCode("captcha"));
+        p.run("code \"Image code\" captcha");
         p.run("click right_tv");
         assertEquals("1-2025550100", requests("getmobilecode").get(1).param("mobile"));
         assertEquals("The verification code has been sent.", p.lastToast());

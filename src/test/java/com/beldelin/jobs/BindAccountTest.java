@@ -29,20 +29,20 @@ public class BindAccountTest extends JobTest {
 
         String email = "kit@mail.example";
         p.run("click email_binded_rl");
-        Inputs.type(p, "Email", email);
+        p.run("type Email " + email);
         p.run("click right_tv");
-        Inputs.type(p, "Verification code", "000000x");
+        p.run("type \"Verification code\" 000000x");
         p.run("click enter_bt");
         assertEquals("The verification code is wrong or has expired.", p.lastToast());
-        Inputs.type(p, "Verification code", server.lastCode(email));
+        p.run("code \"Verification code\" " + email);
         p.run("click enter_bt");
         assertEquals("Bound successfully.", p.lastToast());
         assertEquals(true, p.call(BOUND, List.of()));
 
         p.run("click Unbind");
-        Inputs.type(p, "Image code", server.lastCode("captcha"));
+        p.run("code \"Image code\" captcha");
         p.run("click right_tv");
-        Inputs.type(p, "Verification code", server.lastCode(email));
+        p.run("code \"Verification code\" " + email);
         p.run("click enter_bt");
         assertEquals("Unbound successfully.", p.lastToast());
         assertEquals(email, requests(".emailunbind").get(0).param("email"));
@@ -51,15 +51,15 @@ public class BindAccountTest extends JobTest {
         p.run(CONF + "1");
         p.run("click phone_binded_rl");
         p.run("type phone_tv 2025550100");
-        Inputs.type(p, "Image code", server.lastCode("captcha"));
+        p.run("code \"Image code\" captcha");
         p.run("click right_tv");
-        Inputs.type(p, "Verification code", server.lastCode("1-2025550100"));
+        p.run("code \"Verification code\" \"+1 2025550100\"");
         p.run("click enter_bt");
         assertEquals("Bound successfully.", p.lastToast());
 
         p.run("click offical_binded_rl");
-        Inputs.type(p, "Username", "kit2026");
-        Inputs.type(p, "Password", "secret66");
+        p.run("type Username kit2026");
+        p.run("type Password secret66");
         p.run("click enter_bt");
         assertEquals("Bound successfully.", p.lastToast());
         assertEquals("kit2026", requests(".officialbind").get(0).param("username"));

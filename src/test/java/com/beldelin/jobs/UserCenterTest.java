@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -28,7 +27,7 @@ public class UserCenterTest extends JobTest {
         p.run("Login");
         p.run("click auto_login_tv");
         p.run("ShowCenterInfo");
-        openProfile(p);
+        p.run("click \"Edit profile\"");
         p.run("type et_modify_nickname Kit");
         p.run("click et_modify_birthday");
         pick(p, 1990, 5, 17);
@@ -48,7 +47,7 @@ public class UserCenterTest extends JobTest {
 
         // a new user centre reads the profile back from the server
         p.run("ShowCenterInfo");
-        openProfile(p);
+        p.run("click \"Edit profile\"");
         assertEquals("Kit|1990-05-17|Female|Algeria|Rex", String.join("|", field(p, "et_modify_nickname"),
                 field(p, "et_modify_birthday"), field(p, "et_modify_sex"), field(p, "et_modify_country"),
                 field(p, "et_modify_answer")));
@@ -56,33 +55,6 @@ public class UserCenterTest extends JobTest {
 
     private static String field(GamePlayer p, String id) {
         return ((TextView) p.find(id)).getText().toString();
-    }
-
-    /** Taps the "Edit profile" cell of the user centre's grid. */
-    private static void openProfile(GamePlayer p) {
-        GridView grid = (GridView) p.find("gv_usercenter");
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View cell = grid.getAdapter().getView(i, null, grid);
-            if ("Edit profile".contentEquals(text(cell))) {
-                grid.performItemClick(cell, i, i);
-            }
-        }
-        p.settle();
-    }
-
-    private static CharSequence text(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                CharSequence t = text(((ViewGroup) v).getChildAt(i));
-                if (t.length() > 0) {
-                    return t;
-                }
-            }
-        }
-        return "";
     }
 
     /** Turns the wheels of the picker on top to the values, then confirms. */
