@@ -140,7 +140,7 @@ public class GamePlayer {
         this.server = server;
         this.app = RuntimeEnvironment.getApplication();
         messages.clear();
-        grantInstallPermissions();
+        install();
         // the device's sound: what is played through an AudioTrack is counted; a media file plays for a second
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -164,7 +164,7 @@ public class GamePlayer {
      * Grants the permissions the manifest asks for whose protection level (in the framework's manifest) is normal, and
      * makes the providers the manifest declares, as the system does when the app's process starts.
      */
-    private void grantInstallPermissions() {
+    private void install() {
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
