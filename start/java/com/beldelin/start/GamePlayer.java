@@ -75,7 +75,8 @@ public class GamePlayer {
 
     public final StandInServer server;
     public final Application app;
-    public final Activity main;
+    /** The game activity, once the launcher has led to it (a channel's launcher may first show its own screen). */
+    public Activity main;
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
@@ -134,7 +135,8 @@ public class GamePlayer {
 
     /**
      * Installs the app as the system does (the permissions of protection level normal granted), starts the launcher
-     * activity that the manifest names and runs it until quiet. The game is the Unity activity it leads to.
+     * activity that the manifest names and runs it until quiet. The game is the Unity activity it leads to, at once
+     * or after the launcher's own screen.
      */
     public GamePlayer(StandInServer server) {
         this.server = server;
@@ -148,16 +150,6 @@ public class GamePlayer {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
         settle();
-        Activity game = null;
-        for (ActivityController<? extends Activity> c : activities) {
-            if (game == null && c.get() instanceof UnityPlayerActivity) {
-                game = c.get();
-            }
-        }
-        if (game == null) {
-            throw new IllegalStateException("the launcher led to no game activity");
-        }
-        main = game;
     }
 
     /**
@@ -333,7 +325,7 @@ public class GamePlayer {
      * or Activity parameter gets the running game activity. Only the app's own classes (src/main/java) are reached.
      */
     public Object call(String name, List<String> args) throws Exception {
-        Object target = main;
+        Object target = game();
         int dot = name.lastIndexOf('.');
         if (dot > 0) {
             String owner = name.substring(0, dot);
@@ -376,6 +368,13 @@ public class GamePlayer {
             }
         }
         throw new NoSuchMethodException(cls.getName() + "." + name + " with " + args.size() + " arguments");
+    }
+
+    private Activity game() {
+        if (main == null) {
+            throw new IllegalStateException("the launcher has led to no game activity yet");
+        }
+        return main;
     }
 
     /** A class of the app's own code (its source in src/main/java), not of the stand-ins or the start. */
@@ -433,7 +432,7 @@ public class GamePlayer {
         if (!args.isEmpty() && args.get(0).matches("[a-zA-Z][a-zA-Z0-9+.-]*:.*")) {
             intent.setData(Uri.parse(args.get(0)));
         } else {
-            intent.setClass(app, main.getClass());
+            intent.setClass(app, game().getClass());
         }
         extras(intent, args);
         ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
@@ -635,7 +634,11 @@ public class GamePlayer {
                     (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             activities.add(controller);
-            return controller.setup().get();
+            Activity started = controller.setup().get();
+            if (main == null && started instanceof UnityPlayerActivity) {
+                main = started;
+            }
+            return started;
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
