@@ -80,7 +80,7 @@ public class GamePlayer {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final java.util.Map<Activity, Object[]> callers = new java.util.HashMap<>();
     private final Set<ShadowActivity.PermissionsRequest> answered = new HashSet<>();
-    private int messagesSeen, toastsSeen, requestsSeen, broadcastsSeen, logsSeen, notificationsSeen, startId;
+    private int messagesSeen, toastsSeen, broadcastsSeen, logsSeen, notificationsSeen, startId;
     private ActivityController<? extends Activity> stopped;
     private final java.util.Map<String, Long> files = new java.util.HashMap<>();
     private final List<android.media.MediaPlayer> players = new ArrayList<>();
@@ -285,10 +285,8 @@ public class GamePlayer {
                     foreground(false);
                     break;
                 case "push":
-                    Intent push = extras(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(
-                            app.getPackageName()), args);
-                    ResolveInfo service = app.getPackageManager().resolveService(push, 0);
-                    startService(push.setClassName(app, service.serviceInfo.name));
+                    startService(extras(new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(
+                            app.getPackageName()), args));
                     break;
                 case "back":
                     back();
@@ -488,14 +486,16 @@ public class GamePlayer {
     /** Starts a service that the manifest declares, as the system does for startService. */
     @SuppressWarnings("unchecked")
     private void startService(Intent intent) {
-        if (app.getPackageManager().resolveService(intent, 0) == null) {
+        ResolveInfo service = app.getPackageManager().resolveService(intent, 0);
+        if (service == null) {
             OUT.println("not in the manifest, not started: " + intent);
             return;
         }
         try {
             Class<? extends android.app.Service> cls =
-                    (Class<? extends android.app.Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(cls, intent).create().startCommand(0, ++startId);
+                    (Class<? extends android.app.Service>) Class.forName(service.serviceInfo.name);
+            Robolectric.buildService(cls, intent.setClassName(app, service.serviceInfo.name)).create()
+                    .startCommand(0, ++startId);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
