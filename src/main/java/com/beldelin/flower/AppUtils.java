@@ -498,17 +498,25 @@ public class AppUtils {
             LogUtils.i("bitmap is null");
             return "";
         }
-        String save_path = AppUtils.context.getExternalFilesDir(null) + "/" + name;
+        File dir = AppUtils.context.getExternalFilesDir(null);
+        String save_path = (dir != null ? dir : AppUtils.context.getFilesDir()) + "/" + name;
         LogUtils.i("save pic path:" + save_path);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(save_path);
             // PNG is lossless, so the quality value 100 is ignored.
             paramBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The path is returned even when writing failed, so it does not confirm the file exists.
         return save_path;
@@ -550,9 +558,8 @@ public class AppUtils {
     }
 
     public static String loadPemFromAssetFile(Context ctx, String fileName) {
-        try {
-            InputStream assetsPem = ctx.getAssets().open(fileName);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assetsPem));
+        try (InputStream assetsPem = ctx.getAssets().open(fileName);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(assetsPem))) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = bufferedReader.readLine()) != null) {
