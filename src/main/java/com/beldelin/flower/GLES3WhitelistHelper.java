@@ -17,6 +17,7 @@ import java.net.URL;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
@@ -127,17 +128,22 @@ public class GLES3WhitelistHelper {
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         AtomicReference<String> configRef = new AtomicReference<String>("");
         CountDownLatch countDownLatch = new CountDownLatch(1);
+        // Whichever side sets this first decides whether the worker's result and status count.
+        AtomicBoolean resultClaimed = new AtomicBoolean(false);
         // The worker keeps running after the wait below times out. A late but valid config still
         // replaces the cache, so it only takes effect on the next launch. The thread holds the
         // application context when one exists because it can outlive this call.
         new Thread(() -> {
             try{
                 String fetchedConfig = DoFetchGLES3WhitelistConfig(configUrl);
+                boolean inTime = resultClaimed.compareAndSet(false, true);
                 if(IsValidGLES3WhitelistConfig(fetchedConfig)){
                     SaveGLES3WhitelistConfig(appContext, fetchedConfig);
-                    configRef.set(fetchedConfig);
-                    SaveGLES3WhitelistStatus(appContext, "GLES3白名单服务端配置已更新");
-                }else{
+                    if(inTime){
+                        configRef.set(fetchedConfig);
+                        SaveGLES3WhitelistStatus(appContext, "GLES3白名单服务端配置已更新");
+                    }
+                }else if(inTime){
                     SaveGLES3WhitelistStatus(appContext, "GLES3白名单服务端配置为空或格式错误");
                 }
             }finally{
@@ -151,7 +157,10 @@ public class GLES3WhitelistHelper {
             // Returns false on timeout without touching configRef, so the result is "" and the
             // cache is used. Connect and read timeouts of 1500 ms apply separately, so a slow
             // fetch can outlast this wait.
-            countDownLatch.await(timeoutMs, TimeUnit.MILLISECONDS);
+            if(!countDownLatch.await(timeoutMs, TimeUnit.MILLISECONDS)
+                    && !resultClaimed.compareAndSet(false, true)){
+                countDownLatch.await();
+            }
         }catch (InterruptedException e){
             Thread.currentThread().interrupt();
             LogUtils.logError("等待GLES3白名单配置被中断：" + e.toString());
