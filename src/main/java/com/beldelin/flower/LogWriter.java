@@ -59,9 +59,12 @@ public class LogWriter {
 
 			FileOutputStream f = new FileOutputStream(fileName,true);
 
-			f.write(data, 0, lenToWrite);
-			f.flush();
-			f.close();
+			try {
+				f.write(data, 0, lenToWrite);
+				f.flush();
+			} finally {
+				f.close();
+			}
 			return true;
 		} catch (Throwable e) {
 			return false;
@@ -124,8 +127,10 @@ public class LogWriter {
 
 	public void writeLog(Class<?> callerClass, String strLog) {
 		try {
-			writeTxt(String.format("\r\n[%d-%d-%d %d:%d:%d] ", 6, 5, 1, 3, 2,
-					1));
+			Date now = new Date();
+			writeTxt(String.format("\r\n[%d-%d-%d %d:%d:%d] ", now.getYear() + 1900,
+					now.getMonth() + 1, now.getDate(), now.getHours(), now.getMinutes(),
+					now.getSeconds()));
 
 			writeTxt(callerClass.getSimpleName() + " ");
 
