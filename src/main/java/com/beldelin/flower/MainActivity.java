@@ -523,10 +523,12 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
      * "-".
      */
     public void GetPropInfo(){
+        Process process = null;
+        BufferedReader reader = null;
         try{
             m_appconfig.putString("cpu_name",GetSystemCpuName());
-            Process process = Runtime.getRuntime().exec("getprop");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec("getprop");
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = null;
             while ((line = reader.readLine()) != null) {
                 // getprop prints lines like "[ro.board.platform]: [Kona X]". Splitting on "]: ["
@@ -539,7 +541,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
 
                 if (key.equals("ro.board.platform") || key.equals("ro.soc.model") ||key.equals("ro.config.cpu_info_display") ||key.equals("ro.product.vendor.device")) {
                     value = value.replaceAll("[\\s,]+", "-");
-                    value = value.toLowerCase();
+                    value = value.toLowerCase(Locale.ROOT);
                     m_appconfig.putString(key,value);
                 }
             }
@@ -547,6 +549,9 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
             reader.close();
         }catch (Exception e){
             LogUtils.log("GetPropInfo err"+e.toString());
+        }finally {
+            try { if (reader != null) reader.close(); } catch (Exception ignored) {}
+            if (process != null) process.destroy();
         }
     }
 
@@ -556,8 +561,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
      * : Qualcomm Technologies, Inc SM8250" gives "qualcomm-technologies-inc-sm8250".
      */
     String GetSystemCpuName(){
-        try{
-            FileReader fr = new FileReader("/proc/cpuinfo");
+        try(FileReader fr = new FileReader("/proc/cpuinfo")){
             BufferedReader reader = new BufferedReader(fr);
             String line = null;
             while ((line = reader.readLine()) != null) {
@@ -570,7 +574,7 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
                     // 将非法字符进行替换
                     value = value.replaceAll("[\\s,]+", "-");
                     // 将名字转换为小写
-                    value = value.toLowerCase();
+                    value = value.toLowerCase(Locale.ROOT);
                     LogUtils.log(key+":"+value);
                     return value;
                 }
@@ -1279,8 +1283,12 @@ public class MainActivity extends UnityPlayerActivity implements ActivityCompat.
         }
         PackageManager mPackManager = getPackageManager();
         if(mPackManager.resolveActivity(shareIntent, 0) == null){
-            startActivity(shareIntent);
-            LogUtils.log("startActivity: "+targetPackage);
+            try {
+                startActivity(shareIntent);
+                LogUtils.log("startActivity: "+targetPackage);
+            } catch (Exception e) {
+                LogUtils.log("startActivity failed: "+e.toString());
+            }
         }else{
             startActivityForResult(shareIntent,share_code);
             LogUtils.log("startActivityForResult: "+targetPackage);
