@@ -9,6 +9,7 @@ import com.beldelin.tools.LogUtils;
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * Plays raw audio from audioFile through AudioTrack. frequence, channelConfig, audioEncoding and
@@ -20,7 +21,7 @@ class PlayTask extends AsyncTask<Void, Integer, Void> {
     public int channelConfig;
     public int audioEncoding;
     String audioFile;
-    public boolean isPlaying;
+    public volatile boolean isPlaying;
 
     public PlayTask() {
         isPlaying = false;
@@ -40,10 +41,12 @@ class PlayTask extends AsyncTask<Void, Integer, Void> {
         // queued while another plays.
         byte[] tempBuffer = new byte[minBufferSize];
         int readCount = 0;
+        DataInputStream dis = null;
+        AudioTrack audioTrack = null;
         try {
-            DataInputStream dis = new DataInputStream(new BufferedInputStream(new FileInputStream(audioFile)));
+            dis = new DataInputStream(new BufferedInputStream(new FileInputStream(audioFile)));
 
-            AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, frequence, channelConfig, audioEncoding, minBufferSize * 2, AudioTrack.MODE_STREAM);
+            audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, frequence, channelConfig, audioEncoding, minBufferSize * 2, AudioTrack.MODE_STREAM);
             audioTrack.play();
             while (isPlaying && dis.available() > 0) {
                 // 从音频文件中读取声音数据到缓冲区
@@ -63,7 +66,17 @@ class PlayTask extends AsyncTask<Void, Integer, Void> {
 
             LogUtils.log("PlayTask succes");
         } catch (Exception e) {
-            LogUtils.log("PlayTask exception:" + e.getStackTrace().toString());
+            LogUtils.log("PlayTask exception:" + e.toString());
+        } finally {
+            if (audioTrack != null) {
+                audioTrack.release();
+            }
+            if (dis != null) {
+                try {
+                    dis.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
