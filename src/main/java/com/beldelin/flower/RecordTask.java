@@ -8,13 +8,14 @@ import android.util.Log;
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Records microphone audio into audioFile; each sample is written with writeShort, high byte
  * first. Clearing isRecording or reaching max_record_seconds ends the loop.
  */
 class RecordTask extends AsyncTask<Void, Integer, Void> {
-    boolean isRecording;
+    volatile boolean isRecording;
     public int max_record_seconds = 0;
     public int frequence;
     public int channelConfig;
@@ -35,13 +36,15 @@ class RecordTask extends AsyncTask<Void, Integer, Void> {
         isRecording = true;
         // Taken before the file and recorder are opened, so setup time counts against the limit.
         long start_time = System.currentTimeMillis();
+        DataOutputStream dos = null;
+        AudioRecord audiorecord = null;
         try {
             // 这里得到可以用来保存音频信息的文件
-            DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(audioFile)));
+            dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(audioFile)));
             // 得到录制音频数据的缓存大小
             int bufferSize = AudioRecord.getMinBufferSize(frequence, channelConfig,
                     audioEncoding);
-            AudioRecord audiorecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequence,
+            audiorecord = new AudioRecord(MediaRecorder.AudioSource.MIC, frequence,
                     channelConfig, audioEncoding, bufferSize);
             // 用于读取的 buffer
             short[] buffer = new short[bufferSize];
@@ -72,6 +75,17 @@ class RecordTask extends AsyncTask<Void, Integer, Void> {
             Log.v("The DOS available:", "::" + audioFile.length());
             dos.close();
         } catch (Exception e) {
+            Log.e("RecordTask", "recording failed", e);
+        } finally {
+            if (audiorecord != null) {
+                audiorecord.release();
+            }
+            if (dos != null) {
+                try {
+                    dos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
