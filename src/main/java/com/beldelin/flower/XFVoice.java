@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.beldelin.tools.LogUtils;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -231,7 +232,8 @@ public class XFVoice {
 
 	/**
 	 * Disabled: returns 0 without touching state. Missing file: marks recognition finished and
-	 * failed, then returns -1. A read error is only logged, and 0 is still returned.
+	 * failed, then returns -1. A read error is logged, marks recognition finished and failed,
+	 * then returns -1.
 	 */
 	int pcm2Txt(String str_id) {
 
@@ -263,15 +265,16 @@ public class XFVoice {
 		}
 
 		int iLenTotal = 0;
+		FileInputStream iFile = null;
+		DataInputStream inputStream = null;
 
 		try {
-			FileInputStream iFile = new FileInputStream(strAudioFilePath);
+			iFile = new FileInputStream(strAudioFilePath);
 			// For a local file, available() gives its full length, so the whole file is read into
 			// one buffer.
 			iLenTotal = iFile.available();
 			byte[] aFileBuffer = new byte[iLenTotal];
 
-			DataInputStream inputStream = null;
 			inputStream = new DataInputStream(new BufferedInputStream(iFile));
 			inputStream.read(aFileBuffer);
 
@@ -279,12 +282,28 @@ public class XFVoice {
 
 			ShowDbgInfo(String.format("writeAudio len:%d iRet:%d", iLenTotal,
 					iRet));
-		} catch (Exception e) {
-			LogUtils.log("pcm2Txt exception:" + e.getStackTrace().toString());
+		} catch (Exception | OutOfMemoryError e) {
+			LogUtils.log("pcm2Txt exception:" + e.toString());
+			OnIatFinished(false);
+			return -1;
+		} finally {
+			closeQuietly(inputStream);
+			closeQuietly(iFile);
 		}
 		ShowDbgInfo(String.format(
 				"pcm2Txt all written.iLenTotal:%d strAudioFilePath:%s",
 				iLenTotal, strAudioFilePath));
 		return 0;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			LogUtils.log("close exception:" + e.toString());
+		}
 	}
 }
