@@ -11,8 +11,10 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -96,7 +98,7 @@ public class HttpURLConnectionUtils {
         if(TextUtils.isEmpty(urlStr))
         {
             LogUtils.logNoHide("AsyncResult Failed,url is empty!!");
-            ret.is_success = true;
+            ret.is_success = false;
             return ret;
         }
         //3次重试机会
@@ -184,9 +186,9 @@ public class HttpURLConnectionUtils {
 
         StringBuffer sb = new StringBuffer();
         for (Map.Entry<String,String> param : params.entrySet()) {
-            sb.append(param.getKey());
+            sb.append(encodeParam(param.getKey()));
             sb.append("=");
-            sb.append(param.getValue());
+            sb.append(encodeParam(param.getValue()));
             sb.append("&");
         }
         String s = sb.toString();
@@ -195,5 +197,12 @@ public class HttpURLConnectionUtils {
             s = s.substring(0, s.length() - 1);
         }
         return s;
+    }
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(String.valueOf(s), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(s);
+        }
     }
 }
