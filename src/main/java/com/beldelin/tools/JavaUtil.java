@@ -98,15 +98,16 @@ public class JavaUtil {
                 // never update it.
                 if (!f.exists()) {
                     f.createNewFile();
-                    FileWriter fw = new FileWriter(filePath);
-                    BufferedWriter bw = new BufferedWriter(fw);
-                    bw.write(AppUtils.area_id + "@" + androidId + "@" + GetMD5(androidId));
-                    bw.close();
+                    try (BufferedWriter bw = new BufferedWriter(new FileWriter(filePath))) {
+                        bw.write(AppUtils.area_id + "@" + androidId + "@" + GetMD5(androidId));
+                    }
                 }
             } catch (Exception e) {
                 LogUtils.log("获取androidId失败：" + e.toString());
-                // Resetting to "" lets the next call try again.
-                androidId = "";
+                // A null id is reset to "" so the next call tries again.
+                if (androidId == null) {
+                    androidId = "";
+                }
             }
         }
         return androidId;
