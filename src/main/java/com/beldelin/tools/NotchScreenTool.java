@@ -12,6 +12,7 @@ import android.view.WindowInsets;
 import android.view.WindowManager;
 
 import java.lang.reflect.Method;
+import java.util.Locale;
 
 /**
  * Screen-cutout helpers. Each vendor check catches every Throwable and reports "no notch" or 0, so
@@ -27,7 +28,7 @@ public class NotchScreenTool {
     {
         int ret = 0;
         // Build.BRAND is lowercased, so "HUAWEI" and "huawei" both match.
-        String com_name = Build.BRAND.toLowerCase();
+        String com_name = Build.BRAND.toLowerCase(Locale.ROOT);
         if("huawei".equals(com_name))
         {
             if(isNotch_HUAWEI(context)) {
