@@ -125,7 +125,9 @@ public class AiHostActivity extends Activity {
         // Runs after setContentView so the decor view already exists.
         immActivity();
         AndroidBug5497Workaround.assistActivity(this);
-        initFirstFragment();
+        if (savedInstanceState == null) {
+            initFirstFragment();
+        }
     }
 
 
