@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.content.ClipData;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
@@ -66,10 +67,18 @@ public class SupportFragment extends Fragment {
     private MyChromeClient webChromeClient = new MyChromeClient();
     private MyWebViewClient webViewClient = new MyWebViewClient();
 
+    private volatile String pageUrl;
+
     /**
      * Any load error reported here closes the whole host activity.
      */
     class MyWebViewClient extends WebViewClient {
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            pageUrl = url;
+            super.onPageStarted(view, url, favicon);
+        }
+
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view,url);
@@ -265,13 +274,27 @@ public class SupportFragment extends Fragment {
         webView.setWebViewClient(webViewClient);
         webView.setWebChromeClient(webChromeClient);
         // Page scripts reach MyJavaScriptInterface as window.js2native.
-        webView.addJavascriptInterface(new MyJavaScriptInterface(activity), "js2native");
+        MyJavaScriptInterface bridge = new MyJavaScriptInterface(activity);
+        bridge.owner = this;
+        webView.addJavascriptInterface(bridge, "js2native");
 
         // Every load goes to the network, never to the HTTP cache.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         CookieManager.getInstance().setAcceptCookie(true);
+    }
+
+    private boolean isTrustedPage() {
+        String current = pageUrl;
+        if (url == null || current == null) {
+            return false;
+        }
+        Uri expected = Uri.parse(url);
+        Uri actual = Uri.parse(current);
+        return expected.getScheme() != null && expected.getScheme().equalsIgnoreCase(actual.getScheme())
+                && expected.getHost() != null && expected.getHost().equalsIgnoreCase(actual.getHost())
+                && expected.getPort() == actual.getPort();
     }
 
     private void openFileChooser() {
@@ -356,6 +379,8 @@ public class SupportFragment extends Fragment {
 
         private final Activity activity;
 
+        private volatile SupportFragment owner;
+
         public MyJavaScriptInterface(Activity activity) {
             this.activity = activity;
         }
@@ -370,6 +395,9 @@ public class SupportFragment extends Fragment {
         public String getDeviceInfo() {
             // 获取设备信息
             JSONObject object = new JSONObject();
+            if (owner == null || !owner.isTrustedPage()) {
+                return object.toString();
+            }
             // A JSONException stops filling at the failing key, but the partial object is still
             // returned.
             try {
@@ -403,6 +431,9 @@ public class SupportFragment extends Fragment {
         public String getRoleInfo() {
             // 获取角色信息
             JSONObject object = new JSONObject();
+            if (owner == null || !owner.isTrustedPage()) {
+                return object.toString();
+            }
             try {
                 EventData eventData = CommonsdkGlobal.getEventData();
                 // Without event data the result is "{}".
