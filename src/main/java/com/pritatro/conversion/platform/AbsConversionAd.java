@@ -36,10 +36,10 @@ public abstract class AbsConversionAd implements IConversionAd {
 
     @Override
     public void getIdAsync(Context context, String key, IdObserver idObserver) {
-        // Answers at once with empty strings, so a caller waiting on the observer is not left
-        // waiting.
+        // Answers at once with an empty id for the requested key, so a caller waiting on the
+        // observer is not left waiting.
         if (idObserver != null) {
-            idObserver.onIdLoaded("", "");
+            idObserver.onIdLoaded(key, "");
         }
     }
 
