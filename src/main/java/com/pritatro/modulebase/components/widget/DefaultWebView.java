@@ -43,8 +43,8 @@ public class DefaultWebView extends WebView {
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webSetting.setLoadsImagesAutomatically(true);
         webSetting.setDomStorageEnabled(true);
-        // Pages served over HTTPS may still load HTTP resources.
-        webSetting.setMixedContentMode( WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // Pages served over HTTPS may not load HTTP resources.
+        webSetting.setMixedContentMode( WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSetting.setSupportZoom(true);
         // The page is laid out at its viewport width and zoomed out to fit the screen on first
         // load.
