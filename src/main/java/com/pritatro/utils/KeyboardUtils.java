@@ -35,7 +35,7 @@ public class KeyboardUtils {
                 return;
             }
 
-            imm.showSoftInput(et, InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.showSoftInput(et, 0);
 
         } catch (Throwable e) {
             // ignore
