@@ -78,7 +78,7 @@ public class OaidUtil {
                 LogUtil.d(TAG, "timerTask has run,check callBak");
                 // Fires onError DEFAULT_TIME_OUT ms (2500) after scheduling, unless a callback has
                 // already set the flag.
-                if (!hasCallBack.get()) {
+                if (hasCallBack.compareAndSet(false, true)) {
                     oaidObserver.onError("time out");
                 }
             }
@@ -87,7 +87,7 @@ public class OaidUtil {
         OaidObserver oaidObserverBuild = new OaidObserver() {
             @Override
             public void onError(String message) {
-                if (!hasCallBack.get()) {
+                if (hasCallBack.compareAndSet(false, true)) {
                     oaidObserver.onError(message);
                 }
                 hasCallBack.set(true);
@@ -98,7 +98,7 @@ public class OaidUtil {
 
             @Override
             public void onIdLoaded(String value) {
-                if (!hasCallBack.get()) {
+                if (hasCallBack.compareAndSet(false, true)) {
                     oaidObserver.onIdLoaded(value);
                 }
                 hasCallBack.set(true);
@@ -156,7 +156,9 @@ public class OaidUtil {
 
         LogUtil.d(TAG, "initCode:" + initCode);
 
-        oaid = supplier.getOAID();
+        if (TextUtils.isEmpty(oaid)) {
+            oaid = supplier.getOAID();
+        }
 
         LogUtil.d(TAG, "getOaidByMsa initCode:" + initCode + " get oaid:" + oaid);
         // The observer is also told synchronously when the read above already yields an id. Empty
@@ -223,12 +225,9 @@ public class OaidUtil {
     }
 
     public static String loadPemFromAssetFile(Context context, String assetName) {
-        InputStream in = null;
-        try {
-            in = context.getAssets().open(assetName);
-
-            // Read the entire asset into a string.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+        // Read the entire asset into a string.
+        try (InputStream in = context.getAssets().open(assetName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(in))) {
             String line;
             StringBuilder content = new StringBuilder();
             while ((line = reader.readLine()) != null) {
@@ -237,9 +236,6 @@ public class OaidUtil {
                 content.append(line);
                 content.append('\n');
             }
-            in.close();
-            reader.close();
-
             return content.toString();
         } catch (Exception e) {
             Log.e(TAG, "loadPemFromAssetFile failed");
