@@ -175,6 +175,19 @@ public class BeldeLinLoginDialog extends BaseDialog {
 			this.kpd.dismiss();
 		}
 		super.dismiss();
+		final WebView webView = this.mWebView;
+		if (webView != null) {
+			loginHandler.post(new Runnable() {
+				public void run() {
+					webView.stopLoading();
+					webView.removeJavascriptInterface("js2java");
+					if (webView.getParent() instanceof ViewGroup) {
+						((ViewGroup) webView.getParent()).removeView(webView);
+					}
+					webView.destroy();
+				}
+			});
+		}
 	}
 
 	private void setUpWebView() {
