@@ -1,5 +1,6 @@
 package com.torlaria.platform.android;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -67,7 +68,7 @@ public class BeldelinConf {
 								stringBuilder.append("?").append("sct").append("=").append(System.currentTimeMillis());
 							}
 							// Pairs are added in the order the names are listed.
-							stringBuilder.append("&").append(k).append("=").append(BeldelinConf.getParam(k));
+							stringBuilder.append("&").append(k).append("=").append(Uri.encode(BeldelinConf.getParam(k)));
 						}
 					}
 				}
