@@ -55,6 +55,15 @@ public class BeldelinNoticeUtil {
     private static final int NOTIFICATION_PERMISSION_CODE = 101; // 通知权限请求码
     static String token;
     static Bitmap bigIcon;
+    private static int REQUEST_CODE = 0;
+
+    private static synchronized int nextRequestCode() {
+        return REQUEST_CODE++;
+    }
+
+    private static synchronized int nextNotificationId() {
+        return NOTIFICATION_ID++;
+    }
 
     /**
      * <p>FCM 模式下 token刷新
@@ -136,17 +145,14 @@ public class BeldelinNoticeUtil {
 
     public static void showNotification(Context context, String message, Intent intent, String alert) {
         if (!TextUtils.isEmpty(message) && context != null) {
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every notification whose intent
-            // matches by Intent.filterEquals share one PendingIntent. Extras are not part of that
-            // match, so the latest call's extras replace those of earlier matching notifications.
             // FLAG_IMMUTABLE is required from Android 12 when mutability is stated.
-            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(context, nextRequestCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // 通知发通知代码
             Notification notification = getNotification(context, message, alert, pi);
             if (notification != null) {
                 try {
-                    nm.notify(NOTIFICATION_ID++, notification);
+                    nm.notify(nextNotificationId(), notification);
                 } catch (Exception exc) {
                     BeldelinUtil.logd(TAG, exc.getMessage());
                 }
@@ -269,7 +275,7 @@ public class BeldelinNoticeUtil {
 
     public static void showNewNotification(Context context, String message, Intent intent, String alert) {
         if (!TextUtils.isEmpty(message) && context != null) {
-            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(context, nextRequestCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             sendNotification(context, alert, message, pi);
         }
     }
@@ -382,13 +388,13 @@ public class BeldelinNoticeUtil {
 
 
     public static void reportMsgClosed(final Context context, final String batchId) {
+        final String local_data = BeldelinUtil.readPrefs(context, "push_data", batchId);
         ThreadPool.INSTANCE.addTask(new Runnable() {
             @Override
             public void run() {
                 try {
-                    // Reads the same push_data entry as the thread below. If it is already empty
+                    // Uses the push_data entry read before either task starts. If it is empty
                     // or gone, no close request is sent.
-                    String local_data = BeldelinUtil.readPrefs(context, "push_data", batchId);
                     if (TextUtils.isEmpty(local_data)) return;
                     Bundle data = getLocalData(local_data);
                     String url = BeldelinConf.getConf().pushUrl("push.close").s("");
@@ -516,6 +522,7 @@ public class BeldelinNoticeUtil {
                 while (iterator.hasNext()) {
                     String key = iterator.next().toString();
                     String value = BeldelinUtil.readPrefs(context, "push_data", key);
+                    if (TextUtils.isEmpty(value)) continue;
                     Bundle data1 = getPushData(context, value, "1");
                     reportMsg(context, data1);
                 }
@@ -556,9 +563,16 @@ public class BeldelinNoticeUtil {
                 BeldelinUtil.logd(TAG, exc.getMessage());
             }
         }
-        // Built with the framework builder and no channel id. DEFAULT_ALL below adds default
-        // sound, vibration and lights.
-        Notification notification = new Notification.Builder(context)
+        // Built with the framework builder, on the application-name channel from Android 8.
+        // DEFAULT_ALL below adds default sound, vibration and lights.
+        Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelId = BeldelinUtil.getApplicationName(context);
+            NotificationManager channelManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            channelManager.createNotificationChannel(new NotificationChannel(channelId, alert, NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId(channelId);
+        }
+        Notification notification = builder
                 .setContentText(message)
                 .setContentTitle(alert)
                 .setContentIntent(pi)
@@ -669,7 +683,7 @@ public class BeldelinNoticeUtil {
             return;
         }
         try {
-            if (!openLink.contains("https")) {
+            if (!openLink.startsWith("https://") && !openLink.startsWith("http://")) {
                 openLink = "https://" + openLink;
             }
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -770,6 +784,7 @@ public class BeldelinNoticeUtil {
         if (bigIcon != null) {
             BeldelinUtil.logd("dfp", "bigIcon is not null");
             notificationBuilder.setLargeIcon(bigIcon);
+            bigIcon = null;
         } else {
             BeldelinUtil.logd("dfp", "pic is null");
         }
@@ -794,7 +809,7 @@ public class BeldelinNoticeUtil {
         }
 
         // 发出通知
-        notificationManager.notify(NOTIFICATION_ID++, notificationBuilder.build());
+        notificationManager.notify(nextNotificationId(), notificationBuilder.build());
         // Same sliding window with a wider limit. After posting id 99 the counter is 100 and id 0
         // is cancelled, leaving ids 1–99.
         int maxCount = 100;
