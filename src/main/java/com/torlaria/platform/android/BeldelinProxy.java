@@ -1098,6 +1098,11 @@ public class BeldelinProxy {
 	private void isShowDialog(final Activity activity, final Runnable runnable) {
 		new Thread() {
 			private boolean timeout = false;
+			private synchronized boolean claimInit() {
+				boolean first = !timeout;
+				timeout = true;
+				return first;
+			}
 			@Override
 			public void run() {
 				try {
@@ -1114,7 +1119,7 @@ public class BeldelinProxy {
 					Runnable tempRunnable = new Runnable() {
 						@Override
 						public void run() {
-							if(!timeout) {
+							if(claimInit()) {
 								runnable.run();
 								System.out.println("beldelin:初始化被执行了");
 							}
@@ -1131,10 +1136,12 @@ public class BeldelinProxy {
 							.parseJson(BeldelinUtil.openUrl(url, "GET", bundle, ""));
 					System.out.println("beldelin init info:" + json.toString());
 
-					// Marks the fetch as finished and cancels the pending fallback before acting
-					// on the response.
-					timeout = true;
+					// Cancels the pending fallback and marks the fetch as finished before acting
+					// on the response, stopping here if the fallback already started init.
 					BeldelinToastUtil.handler.removeCallbacks(tempRunnable);
+					if (!claimInit()) {
+						return;
+					}
 					// The config is keyed by package name. A package with no entry goes straight
 					// to init.
 					if (json.has(activity.getPackageName())) {
@@ -1175,7 +1182,7 @@ public class BeldelinProxy {
 					System.out.println("beldelin init error:" + e.getMessage());
 					BeldelinToastUtil.handler.removeCallbacks(runnable);
 					// Skips the runnable when the timed fallback has already started init.
-					if(!timeout) {//没回调就回调，回调过就不回调了
+					if(claimInit()) {//没回调就回调，回调过就不回调了
 						activity.runOnUiThread(runnable);
 					}
 					timeout = true;
