@@ -148,6 +148,7 @@ public class BeldelinShare {
         if (dumpFileDir == null) { // 找不到sd卡
             File filesDir = context.getFilesDir();
             dumpFileDir = new File(filesDir.getPath() + "/Images");
+            dumpFileDir.mkdirs();
         }
         this.dumpFileDir = dumpFileDir.getAbsolutePath();
     }
@@ -217,7 +218,7 @@ public class BeldelinShare {
      * tell whether the file was written.
      */
     private void saveImg(final Context context, Bitmap bitmap, String dir, String name) {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             File shareFile = new File(dir + "/" + name + ".png");
             fos = new FileOutputStream(shareFile);
@@ -228,6 +229,12 @@ public class BeldelinShare {
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         } catch (Exception e) {
             BeldelinUtil.logd("beldelinShare", e.getMessage());
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
     }
@@ -327,7 +334,9 @@ public class BeldelinShare {
                 // file.
                 if (!bitmapFile.exists()) {
                     drawable = getImageBitmap(imgWebUrl);
-                    saveImg(activity, drawable, dumpFileDir, imageName);
+                    if (drawable != null) {
+                        saveImg(activity, drawable, dumpFileDir, imageName);
+                    }
                 } else {
                     drawable = decodeFile(dumpFileDir + "/" + imageName + ".png");
                 }
