@@ -30,18 +30,20 @@ public class BeldelinToastUtil {
      */
     public static void hideProgressDialog() {
         // First dismiss directly on the caller's thread.
-        if (null != pd) {
-            try {
-                pd.dismiss();
-                pd = null;
-            } catch (Exception e) {
+        synchronized (synObj) {
+            if (null != pd) {
+                try {
+                    pd.dismiss();
+                    pd = null;
+                } catch (Exception e) {
+                }
             }
-        }
-        if (null != kpd) {
-            try {
-                kpd.dismiss();
-                kpd = null;
-            } catch (Exception e) {
+            if (null != kpd) {
+                try {
+                    kpd.dismiss();
+                    kpd = null;
+                } catch (Exception e) {
+                }
             }
         }
 
@@ -99,7 +101,7 @@ public class BeldelinToastUtil {
                             // One Toast is reused, so a new message replaces the visible one
                             // instead of queuing behind it.
                             if (null == toast) {
-                                toast = Toast.makeText(act, msg, len);
+                                toast = Toast.makeText(act.getApplicationContext(), msg, len);
                             } else {
                                 toast.setText(msg);
                                 toast.setDuration(len);
