@@ -173,11 +173,16 @@ public class BeldelinUtil {
 	 */
 	public static void unZip(File zip, File destDir) throws IOException {
 		destDir.mkdirs();
+		String destPath = destDir.getCanonicalPath();
 		ZipInputStream zis = new ZipInputStream(new FileInputStream(zip));
 		try {
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
 				File out = new File(destDir, entry.getName());
+				String outPath = out.getCanonicalPath();
+				if (!outPath.equals(destPath) && !outPath.startsWith(destPath + File.separator)) {
+					throw new IOException("Invalid zip entry: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 				} else {
