@@ -720,7 +720,7 @@ public class TorlaRia {
 			boolean isOk = true;// 保证成功结果只回调一次
 
 			@Override
-			public void onComplete(String response) {
+			public synchronized void onComplete(String response) {
 				try {
 					JSONObject jo = BeldelinUtil.parseJson(response);
 					int retCode = jo.getInt("retcode");
@@ -764,7 +764,7 @@ public class TorlaRia {
 			}
 
 			@Override
-			public void onFileNotFoundException(FileNotFoundException e) {
+			public synchronized void onFileNotFoundException(FileNotFoundException e) {
 				times++;
 				if (isFast) {// 开启竞速
 					if (times >= 2) {
@@ -779,7 +779,7 @@ public class TorlaRia {
 			}
 
 			@Override
-			public void onIOException(IOException e) {
+			public synchronized void onIOException(IOException e) {
 				times++;
 				if (isFast) {// 开启竞速
 					if (times >= 2) {
@@ -794,7 +794,7 @@ public class TorlaRia {
 			}
 
 			@Override
-			public void onMalformedURLException(MalformedURLException e) {
+			public synchronized void onMalformedURLException(MalformedURLException e) {
 				times++;
 				if (isFast) {// 开启竞速
 					if (times >= 2) {
@@ -816,8 +816,9 @@ public class TorlaRia {
 			BeldelinUtil.logd("TorlaRia", "开启竞速请求：");
 			parameters.putString("tag", tag);
 			String newUrl = getRequestUrl(mUrl);
+			Bundle parameters2 = new Bundle(parameters);
 			asyncRequest(newUrl, parameters, method, listener);
-			asyncRequest(newUrl.replace("-sdk-api","-sdk-api-2"), parameters, method, listener);
+			asyncRequest(newUrl.replace("-sdk-api","-sdk-api-2"), parameters2, method, listener);
 		} else {
 			asyncRequest(mUrl, parameters, method, listener);
 		}
@@ -1414,6 +1415,8 @@ public class TorlaRia {
                         } catch (Exception e) {
                             BeldelinUtil.logd("TorlaRia",
                                     "EMAIL_BIND:" + e.getMessage());
+                            listener.onComplete(-1, SwiftLang.getInstance()
+                                    .networkError(), null);
                         }
 
                     }
@@ -1536,6 +1539,7 @@ public class TorlaRia {
                             BeldelinTrackingUtills.getInstance(context)
                                     .reportError(errTag, e.getMessage(),
                                             "emailLogin");
+                            listener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                         }
 
                     }
@@ -1545,12 +1549,14 @@ public class TorlaRia {
                             MalformedURLException e) {
                         BeldelinTrackingUtills.getInstance(context).reportError(
                                 errTag, e.getMessage(), "emailLogin");
+                        listener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                     }
 
                     @Override
                     public void onIOException(IOException e) {
                         BeldelinTrackingUtills.getInstance(context).reportError(
                                 errTag, e.getMessage(), "emailLogin");
+                        listener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                     }
 
                     @Override
@@ -1558,6 +1564,7 @@ public class TorlaRia {
                             FileNotFoundException e) {
                         BeldelinTrackingUtills.getInstance(context).reportError(
                                 errTag, e.getMessage(), "emailLogin");
+                        listener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                     }
                 });
     }
@@ -1704,6 +1711,7 @@ public class TorlaRia {
                         } catch (Exception e) {
                             BeldelinUtil.logd("TorlaRia",
                                     "EMAIL_UNBIND:" + e.getMessage());
+                            listener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                         }
 
                     }
@@ -1711,18 +1719,21 @@ public class TorlaRia {
                     @Override
                     public void onMalformedURLException(
                             MalformedURLException e) {
-
+                        BeldelinToastUtil.hideProgressDialog();
+                        listener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                     }
 
                     @Override
                     public void onIOException(IOException e) {
-
+                        BeldelinToastUtil.hideProgressDialog();
+                        listener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                     }
 
                     @Override
                     public void onFileNotFoundException(
                             FileNotFoundException e) {
-
+                        BeldelinToastUtil.hideProgressDialog();
+                        listener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                     }
                 });
     }
@@ -1934,14 +1945,17 @@ public class TorlaRia {
                     new TorlaRia.RequestListener() {
                         @Override
                         public void onMalformedURLException(MalformedURLException e) {
+                            bandListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                         }
 
                         @Override
                         public void onIOException(IOException e) {
+                            bandListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                         }
 
                         @Override
                         public void onFileNotFoundException(FileNotFoundException e) {
+                            bandListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                         }
 
                         @Override
@@ -1993,17 +2007,17 @@ public class TorlaRia {
                                         setUser(kke);
                                     } catch (Exception e) {
                                         BeldelinUtil.logd("TorlaRia", "FB_BIND:" + e.getMessage());
+                                        bandListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                                         return;
                                     }
-                                    // Reached only when every step above succeeded; the inner
-                                    // catch returns without calling the listener.
+                                    // Reached only when every step above succeeded.
                                     bandListener.onComplete(retcode, retmsg, kke);
                                 } else {
                                     bandListener.onComplete(retcode, retmsg, null);
                                 }
                             } catch (Exception e) {
                                 BeldelinUtil.logd("TorlaRia", "FB_BIND:" + e.getMessage());
-
+                                bandListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                             }
                         }
                     }
@@ -2167,7 +2181,7 @@ public class TorlaRia {
         new Thread() {
             @Override
             public void run() {
-                // Set once a result has reached the listener from the cache; later network results
+                // Set once a cached result is posted to the listener; later network results
                 // are then saved but not delivered.
                 AtomicBoolean isbackedAtomicBoolean = new AtomicBoolean(false);
                 try {
@@ -2177,10 +2191,10 @@ public class TorlaRia {
                     if(!TextUtils.isEmpty(privacySwitch)){
                         String localPrivacySwitch = analysisPrivacySwitchData(context, privacySwitch);
                         BeldelinUtil.logd("TorlaRia", "本地 privacySwitch："+localPrivacySwitch);
+                        isbackedAtomicBoolean.set(true);
                         ((Activity)context).runOnUiThread(() -> {
                             BeldelinUtil.logd("TorlaRia", "直接调用回调,不等待请求:"+localPrivacySwitch);
                             privacySwitchListener.onComplete(0, localPrivacySwitch);
-                            isbackedAtomicBoolean.set(true);
                         });
                     }
                     // The request still runs when a cached value was delivered, so the cache is
@@ -2238,18 +2252,27 @@ public class TorlaRia {
 			BeldelinConf.getConf().findAccountByDevice().s(), 
 			 bundle, "POST", new RequestListener() {
 				@Override
-				public void onMalformedURLException(MalformedURLException e) {}
+				public void onMalformedURLException(MalformedURLException e) {
+					BeldelinToastUtil.hideProgressDialog();
+					callback.onComplete(-1, e.getMessage(), "");
+				}
 				
 				@Override
-				public void onIOException(IOException e) {}
+				public void onIOException(IOException e) {
+					BeldelinToastUtil.hideProgressDialog();
+					callback.onComplete(-1, e.getMessage(), "");
+				}
 				
 				@Override
-				public void onFileNotFoundException(FileNotFoundException e) {}
+				public void onFileNotFoundException(FileNotFoundException e) {
+					BeldelinToastUtil.hideProgressDialog();
+					callback.onComplete(-1, e.getMessage(), "");
+				}
 				
 				@Override
 				public void onComplete(String response) {
 					BeldelinUtil.logd("TorlaRia", "findPsw:"+response);
-					// The dialog is hidden only here, once a response arrives.
+					// The dialog is hidden once a response or an error arrives.
 					BeldelinToastUtil.hideProgressDialog();
 					try{
 						JSONObject result = BeldelinUtil.parseJson(response);
@@ -2263,7 +2286,9 @@ public class TorlaRia {
 						}else{
 							callback.onComplete(status,retMsg,"");
 						}
-					}catch(Exception e){}
+					}catch(Exception e){
+						callback.onComplete(-1, e.getMessage(), "");
+					}
 				}
 			});
 	}
@@ -2308,6 +2333,7 @@ public class TorlaRia {
 
 					@Override
 					public void onFileNotFoundException(FileNotFoundException e) {
+						BeldelinToastUtil.hideProgressDialog();
 						BeldelinUtil.logd("TorlaRia", e.getMessage());
 						callback.onComplete(-1, e.getMessage(), "");
 					}
@@ -2320,6 +2346,7 @@ public class TorlaRia {
 
 					@Override
 					public void onMalformedURLException(MalformedURLException e) {
+						BeldelinToastUtil.hideProgressDialog();
 						BeldelinUtil.logd("TorlaRia", e.getMessage());
 						callback.onComplete(-1, e.getMessage(), "");
 					}
@@ -2393,21 +2420,27 @@ public class TorlaRia {
 							}
 
 						} catch (Exception e) {
-
+							listener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
 						}
 
 					}
 
 					@Override
 					public void onFileNotFoundException(FileNotFoundException e) {
+						BeldelinToastUtil.hideProgressDialog();
+						listener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
 					}
 
 					@Override
 					public void onIOException(IOException e) {
+						BeldelinToastUtil.hideProgressDialog();
+						listener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
 					}
 
 					@Override
 					public void onMalformedURLException(MalformedURLException e) {
+						BeldelinToastUtil.hideProgressDialog();
+						listener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
 					}
 
 				});
@@ -3562,22 +3595,26 @@ public class TorlaRia {
 							}
 						} catch (Exception e) {
 							BeldelinUtil.logd("TorlaRia", "GOOGLE_UNBIND:" + e.getMessage());
+							loginListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
 						}
 					}
 
 					@Override
 					public void onMalformedURLException(MalformedURLException e) {
-
+						BeldelinToastUtil.hideProgressDialog();
+						loginListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
 					}
 
 					@Override
 					public void onIOException(IOException e) {
-
+						BeldelinToastUtil.hideProgressDialog();
+						loginListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
 					}
 
 					@Override
 					public void onFileNotFoundException(FileNotFoundException e) {
-
+						BeldelinToastUtil.hideProgressDialog();
+						loginListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
 					}
 				});
 
@@ -4512,23 +4549,26 @@ public class TorlaRia {
                             }
                         } catch (Exception e) {
                             BeldelinUtil.logd("TorlaRia", "MOBILE_BIND:" + e.getMessage());
-
+                            finalListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                         }
                     }
 
                     @Override
                     public void onIOException(IOException e) {
-
+                        BeldelinToastUtil.hideProgressDialog();
+                        finalListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                     }
 
                     @Override
                     public void onFileNotFoundException(FileNotFoundException e) {
-
+                        BeldelinToastUtil.hideProgressDialog();
+                        finalListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                     }
 
                     @Override
                     public void onMalformedURLException(MalformedURLException e) {
-
+                        BeldelinToastUtil.hideProgressDialog();
+                        finalListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                     }
                 });
     }
@@ -4555,16 +4595,22 @@ public class TorlaRia {
         TorlaRia.asyncRequest(BeldelinConf.getConf().mobileLoginUrl().s(), params, "POST", new RequestListener() {
             @Override
             public void onMalformedURLException(MalformedURLException e) {
+                BeldelinToastUtil.hideProgressDialog();
+                listener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                 BeldelinTrackingUtills.getInstance(context).reportError(errTag, e.getMessage(), "mobileLogin");
             }
 
             @Override
             public void onIOException(IOException e) {
+                BeldelinToastUtil.hideProgressDialog();
+                listener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                 BeldelinTrackingUtills.getInstance(context).reportError(errTag, e.getMessage(), "mobileLogin");
             }
 
             @Override
             public void onFileNotFoundException(FileNotFoundException e) {
+                BeldelinToastUtil.hideProgressDialog();
+                listener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                 BeldelinTrackingUtills.getInstance(context).reportError(errTag, e.getMessage(), "mobileLogin");
             }
 
@@ -4617,6 +4663,7 @@ public class TorlaRia {
                         BeldelinTrackingUtills.getInstance(context).reportAction(errTag, "retcode:" + retcode + " retmsg:" + retmsg, "", null);
                     }
                 } catch (Exception e) {
+                    listener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                     BeldelinTrackingUtills.getInstance(context).reportError(errTag, e.getMessage(), "mobileLogin");
                 }
             }
@@ -4797,18 +4844,24 @@ public class TorlaRia {
             @Override
             public void onMalformedURLException(MalformedURLException e) {
                 BeldelinUtil.logd("TorlaRia", "officalLogin:" + e.getMessage());
+                BeldelinToastUtil.hideProgressDialog();
+                loginListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                 BeldelinTrackingUtills.getInstance(context).reportError(errTag, "err:" + e.getMessage(), "officalLogin");
             }
 
             @Override
             public void onIOException(IOException e) {
                 BeldelinUtil.logd("TorlaRia", "officalLogin:" + e.getMessage());
+                BeldelinToastUtil.hideProgressDialog();
+                loginListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                 BeldelinTrackingUtills.getInstance(context).reportError(errTag, "err:" + e.getMessage(), "officalLogin");
             }
 
             @Override
             public void onFileNotFoundException(FileNotFoundException e) {
                 BeldelinUtil.logd("TorlaRia", "officalLogin:" + e.getMessage());
+                BeldelinToastUtil.hideProgressDialog();
+                loginListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                 BeldelinTrackingUtills.getInstance(context).reportError(errTag, "err:" + e.getMessage(), "officalLogin");
             }
 
@@ -4867,6 +4920,7 @@ public class TorlaRia {
                     }
                 } catch (Exception e) {
                     BeldelinUtil.logd("TorlaRia", "officalLogin:" + e.getMessage());
+                    loginListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                     BeldelinTrackingUtills.getInstance(context).reportError(errTag, args.getString("username") + "#err:" + e.getMessage(), "officalLogin");
                 }
             }
