@@ -180,7 +180,7 @@ public class BeldelinFbSdk {
 
 						@Override
 						public void onCompleted(GraphResponse response) {
-							BeldelinUtil.logd(TAG, response.getJSONObject().toString());
+							BeldelinUtil.logd(TAG, String.valueOf(response.getJSONObject()));
 							LoginManager.getInstance().logOut();
 
 							if (BeldelinProxy.getInstance().logoutListener != null) {
