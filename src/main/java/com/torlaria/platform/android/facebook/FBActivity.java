@@ -38,12 +38,13 @@ public class FBActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		boolean canFinish = isCanFinish;
 		// Passes the result to the shared CallbackManager, so the login, share and invite
 		// callbacks registered on it fire before this activity may finish.
 		BeldelinFbSdk.instance(this).getCallbackManager().onActivityResult(requestCode, resultCode, data);
 		// isCanFinish is false only while the internal login listener below is waiting; the
 		// activity stays open so doAction can run once login completes.
-		if (isCanFinish) {
+		if (canFinish) {
 			finish();
 		}
 	}
@@ -141,10 +142,12 @@ public class FBActivity extends Activity {
 			dialogListener = new TorlaRia.DialogListener() {
 				@Override
 				public void onComplete(int code, String data) {
+					isCanFinish = true;
 					if (code == 0) {
 						doAction();
+					} else {
+						finish();
 					}
-					isCanFinish = true;
 				}
 			};
 		}
