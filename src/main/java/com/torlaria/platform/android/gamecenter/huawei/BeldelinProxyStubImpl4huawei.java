@@ -594,7 +594,11 @@ public class BeldelinProxyStubImpl4huawei implements BeldelinProxyStub {
 								}
 							}
 						});
+						return;
 					}
+				}
+				if(mLoginListener != null){
+					mLoginListener.onComplete(-1, "login error.", null);
 				}
 			}
 		});
