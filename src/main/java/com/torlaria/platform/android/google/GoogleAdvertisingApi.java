@@ -17,7 +17,7 @@ public class GoogleAdvertisingApi {
      * Log tag for this class.
      */
     private static final String TAG = "beldelinGoogleAdvertisingApi";
-    private static String gaid = "";
+    private static volatile String gaid = "";
 
     /**
      * 获取google广告ID数据类
