@@ -243,7 +243,6 @@ public class GoogleSdk extends BeldelinActivityControl {
                 BeldelinUtil.traceLog(" handleCredentialResult google应用授权处理失败：result" + result);
                 handleCredentialResult(null);
                 reportAction("credentialManager 获取 idToken 失败");
-                mCallback.onComplete(-102, SwiftLang.getInstance().ggAuthFailedMsg());
             }
         } else {
             BeldelinUtil.traceLog(" handleCredentialResult google应用授权处理失败：");
@@ -310,16 +309,16 @@ public class GoogleSdk extends BeldelinActivityControl {
                                 // ConnectionResult.SUCCESS is 0. Callers that compare with 0
                                 // (bind, login) and callers that compare with SUCCESS therefore
                                 // agree.
-                                mCallback.onComplete(ConnectionResult.SUCCESS,"success");
+                                callback.onComplete(ConnectionResult.SUCCESS,"success");
                             } else {
                                 // 未登录时尝试获取服务端授权
                                 PlayGames.getGamesSignInClient(activity).requestServerSideAccess(clientId,false)
                                         .addOnCompleteListener(task -> {
                                             if (task.isSuccessful()) {
-                                                mCallback.onComplete(ConnectionResult.SUCCESS,"success");
+                                                callback.onComplete(ConnectionResult.SUCCESS,"success");
                                             } else {
                                                 Log.e(TAG, "Error getting server side access", task.getException());
-                                                mCallback.onComplete(1,"onConnectionFailed");
+                                                callback.onComplete(1,"onConnectionFailed");
                                             }
                                         });
                             }
@@ -428,22 +427,29 @@ public class GoogleSdk extends BeldelinActivityControl {
                 } catch (Exception e) {
                     GoogleSdk.reportAction((Activity) context, "平台 google 绑定失败，抛出异常:" + e.getMessage());
                     BeldelinUtil.logd(TAG, "google bind::" + e.getMessage());
+                    loginListener.onComplete(-2, "json解析异常", null);
                 }
             }
 
             @Override
             public void onMalformedURLException(MalformedURLException e) {
                 GoogleSdk.reportAction((Activity) context, "平台 google 绑定失败，抛出MalformedURLException异常:" + e.getMessage());
+                BeldelinToastUtil.hideProgressDialog();
+                loginListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
             }
 
             @Override
             public void onIOException(IOException e) {
                 GoogleSdk.reportAction((Activity) context, "平台 google 绑定失败，抛出IOException异常:" + e.getMessage());
+                BeldelinToastUtil.hideProgressDialog();
+                loginListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
             }
 
             @Override
             public void onFileNotFoundException(FileNotFoundException e) {
                 GoogleSdk.reportAction((Activity) context, "平台 google 绑定失败，抛出FileNotFoundException异常:" + e.getMessage());
+                BeldelinToastUtil.hideProgressDialog();
+                loginListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
             }
         });
     }
