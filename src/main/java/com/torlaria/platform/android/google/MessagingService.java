@@ -89,7 +89,7 @@ public class MessagingService extends FirebaseMessagingService{
         if (openLink != null && !openLink.isEmpty()) {
             try {
                 //处理链接没有 https 的情况
-                if (!openLink.contains("https")) {
+                if (!openLink.startsWith("http://") && !openLink.startsWith("https://")) {
                     openLink = "https://" + openLink;
                 }
                 //开启新任务栈
