@@ -117,21 +117,25 @@ public class TwitterSdk {
                             }
                         } catch (Exception e) {
                             BeldelinUtil.logd(TAG, "google bind::" + e.getMessage());
+                            loginListener.onComplete(-2, "json解析异常", null);
                         }
                     }
 
                     @Override
                     public void onMalformedURLException(MalformedURLException e) {
+                        BeldelinToastUtil.hideProgressDialog();
                         loginListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                     }
 
                     @Override
                     public void onIOException(IOException e) {
+                        BeldelinToastUtil.hideProgressDialog();
                         loginListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                     }
 
                     @Override
                     public void onFileNotFoundException(FileNotFoundException e) {
+                        BeldelinToastUtil.hideProgressDialog();
                         loginListener.onComplete(-1, SwiftLang.getInstance().networkError(), null);
                     }
                 });
@@ -274,6 +278,7 @@ public class TwitterSdk {
                     } catch (Exception e) {
                         BeldelinTrackingUtills.getInstance(activity).reportAction("thirdTwitterLoginFailed",
                                 "errMsg: " + e.getMessage(), null, null);
+                        loginListener.onComplete(-2, "json解析异常", null);
                     }
                 } else {
                     BeldelinTrackingUtills.getInstance(activity).reportAction("thirdTwitterLoginFailed",
@@ -395,7 +400,9 @@ public class TwitterSdk {
                         }
                         JSONObject jsonObject = jsonobj.getJSONObject("data");
                         doBeldelinBind(context, jsonObject.toString(),bindconfirm, loginListener);
-                    } catch (Exception e) {}
+                    } catch (Exception e) {
+                        loginListener.onComplete(-2, "json解析异常", null);
+                    }
                 } else {
                     loginListener.onComplete(retCode, data, null);
                 }
