@@ -136,12 +136,6 @@ public class BeldelinUnityStrategy {
 
 			}
 		});
-
-		TorlaRia.mobileBind(activity, bundle, new TorlaRia.LoginListener() {
-			@Override
-			public void onComplete(int i, String s, BeldelinEntity beldelinEntity) {
-			}
-		});
 	}
 
 	private void bindAccount() {
