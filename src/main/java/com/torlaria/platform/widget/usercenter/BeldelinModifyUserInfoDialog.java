@@ -78,6 +78,7 @@ public class BeldelinModifyUserInfoDialog extends Activity {
      */
     private String mCountry = "";
     private int mCountryIndex = 0;
+    private String mCountryCode = "";
     /**
      * 密保答案
      */
@@ -198,9 +199,13 @@ public class BeldelinModifyUserInfoDialog extends Activity {
                     && !TextUtils.isEmpty(UserCenterUtil.getBundleString(bundle, "country"))) {
                 // The country code is looked up in mCountryAnswer, and its index is used to read
                 // the display name from mCountryItems. The two lists must line up entry by entry.
-                mCountryIndex = mCountryAnswer.indexOf(
+                mCountryCode = UserCenterUtil.getBundleString(bundle, "country");
+                int countryIndex = mCountryAnswer.indexOf(
                         UserCenterUtil.getBundleString(bundle, "country"));
-                mCountry = mCountryItems.get(mCountryIndex);
+                if (countryIndex >= 0) {
+                    mCountryIndex = countryIndex;
+                    mCountry = mCountryItems.get(mCountryIndex);
+                }
             }
             mAnswer = UserCenterUtil.getBundleString(bundle, "answer");
             try {
@@ -560,7 +565,7 @@ public class BeldelinModifyUserInfoDialog extends Activity {
             params.putString("nick_name", mNickname);
             params.putString("answer", mAnswer);
             params.putString("birthday", mBirthday);
-            params.putString("selectcountrycode", mCountryAnswer.get(mCountryIndex));
+            params.putString("selectcountrycode", mCountryCode);
             // Sex is sent only when the sex field shows text, so an account that had no sex stays
             // empty unless one is picked. Otherwise the picked index maps to "M" or "F".
             params.putString("sex", TextUtils.isEmpty(et_modify_sex.getText().toString()) ? "" :
@@ -699,6 +704,7 @@ public class BeldelinModifyUserInfoDialog extends Activity {
                 // position of the code sent on submit.
                 mCountry = editText.getText().toString();
                 mCountryIndex = item;
+                mCountryCode = mCountryAnswer.get(item);
             }
         });
     }
