@@ -82,14 +82,15 @@ public class BeldelinUserCenterDialog extends Activity{
 	private boolean hasPressed = false;
 	private Demins4Style demins4Style;
 	/**
-	 * Only a successful bind or unbind refreshes the list, the labels and the click guard.
+	 * Every bind or unbind result clears the click guard; only a successful one refreshes the
+	 * list and the labels.
 	 */
 	TorlaRia.LoginListener mBindListener = new TorlaRia.LoginListener() { //绑定回调
 
 		@Override
 		public void onComplete(int errorCode, String message, BeldelinEntity data) {
+			hasPressed = false;
 			if (errorCode == 0) {
-				hasPressed = false;
 				updateData();
 				activity.runOnUiThread(new Runnable() {
 					@Override
@@ -238,10 +239,12 @@ public class BeldelinUserCenterDialog extends Activity{
 				 // negative value, and the max with titleHeight (initially 0) keeps it at least 0.
 				 titleHeight = Math.max((TextViewLinesUtil.getTextViewLines(holder.textView, BeldelinUtil.dip2px(activity, demins4Style.gridColumnWidth-91))-2)*holder.textView.getMeasuredHeight(),titleHeight);
 				 final View itemRoot = view;
+				 final TextView itemText = holder.textView;
 				 holder.textView.getViewTreeObserver().addOnGlobalLayoutListener(
 					  new ViewTreeObserver.OnGlobalLayoutListener() {
 					    @Override
 					    public void onGlobalLayout() {
+								itemText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 								int layoutWidth = UserCenterUtil.dip2px(demins4Style.gridColumnWidth, activity);
 								int LayoutHeight = UserCenterUtil.dip2px(50, activity) + titleHeight;
 								AbsListView.LayoutParams params = new AbsListView.LayoutParams(layoutWidth, LayoutHeight);
