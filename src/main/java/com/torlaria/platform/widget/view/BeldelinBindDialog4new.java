@@ -1157,8 +1157,8 @@ public class BeldelinBindDialog4new extends BeldelinBaseAppDialog4new {
                             return;
                         }
                         // Which contacts come back decides the next page. Both lead to the
-                        // chooser, phone only or mail only lead to that page, and neither leaves
-                        // this page with no message.
+                        // chooser, phone only or mail only lead to that page, and neither says
+                        // that no contact is bound.
                         if(!TextUtils.isEmpty(appMobile) && !TextUtils.isEmpty(appMail)){
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
@@ -1180,6 +1180,8 @@ public class BeldelinBindDialog4new extends BeldelinBaseAppDialog4new {
                                     showFindPsdByEmail(appMail, userNameStr);
                                 }
                             });
+                        }else{
+                            BeldelinToastUtil.showMessage(mActivity, lang.findpswUnameTxt());
                         }
                     }
                 });
@@ -3355,6 +3357,7 @@ public class BeldelinBindDialog4new extends BeldelinBaseAppDialog4new {
 
             bindlistener.onComplete(2, lang.reStartGameNotice(), null);
             BeldelinToastUtil.showMessage(mActivity, lang.reStartGameNotice());
+            closeAfterBind = false;
             super.dismiss();
             return;
         }
@@ -3364,6 +3367,7 @@ public class BeldelinBindDialog4new extends BeldelinBaseAppDialog4new {
         // the current user entity on close and never reaches the state checks below.
         if (isFromSetting) {
             bindlistener.onComplete(0, lang.bindNotice(), TorlaRia.getUserEntity());
+            closeAfterBind = false;
             super.dismiss();
             return;
         }
@@ -3384,12 +3388,14 @@ public class BeldelinBindDialog4new extends BeldelinBaseAppDialog4new {
             bindlistener.onComplete(-1, lang.bindAccountErr(), null);
         }
         List<String > cancel_code=   Arrays.asList("3","5");
-        if (cancel_code.contains(TorlaRia.getBindState()) && showPage == 1) {
+        if (cancel_code.contains(TorlaRia.getBindState()) && showPage == 1
+                && !success_code.contains(TorlaRia.getBindState())) {
 
             bindlistener.onComplete(0, lang.bindNotice(), TorlaRia.getUserEntity());
         }
         List<String > error_code=   Arrays.asList("3","5");
-        if (error_code.contains(TorlaRia.getBindState()) && showPage == 1) {
+        if (error_code.contains(TorlaRia.getBindState()) && showPage == 1
+                && !cancel_code.contains(TorlaRia.getBindState())) {
 
             bindlistener.onComplete(-2, lang.bindAccountErr(), TorlaRia.getUserEntity());
         }
@@ -3404,11 +3410,13 @@ public class BeldelinBindDialog4new extends BeldelinBaseAppDialog4new {
             bindlistener.onComplete(-1, lang.bindMobileErr(), TorlaRia.getUserEntity());
         }
 
-        if (cancel_code.contains(BeldelinConf.getParam("is_bind_mobile"))&& showPage == 9) {
+        if (cancel_code.contains(BeldelinConf.getParam("is_bind_mobile"))&& showPage == 9
+                && !success_code.contains(BeldelinConf.getParam("is_bind_mobile"))) {
 
             bindlistener.onComplete(0, lang.bindNotice(), TorlaRia.getUserEntity());
         }
-        if (error_code.contains(BeldelinConf.getParam("is_bind_mobile")) && showPage == 9) {
+        if (error_code.contains(BeldelinConf.getParam("is_bind_mobile")) && showPage == 9
+                && !cancel_code.contains(BeldelinConf.getParam("is_bind_mobile"))) {
 
             bindlistener.onComplete(-2, lang.bindMobileErr(), TorlaRia.getUserEntity());
         }
@@ -3423,12 +3431,14 @@ public class BeldelinBindDialog4new extends BeldelinBaseAppDialog4new {
             bindlistener.onComplete(-1, lang.bindEmailErr(), TorlaRia.getUserEntity());
         }
 
-        if (cancel_code.contains(BeldelinConf.getParam("is_bind_email")) && showPage == 10) {
+        if (cancel_code.contains(BeldelinConf.getParam("is_bind_email")) && showPage == 10
+                && !success_code.contains(BeldelinConf.getParam("is_bind_email"))) {
 
             bindlistener.onComplete(0, lang.bindNotice(), TorlaRia.getUserEntity());
         }
 
-        if (error_code.contains(BeldelinConf.getParam("is_bind_email")) && showPage == 10) {
+        if (error_code.contains(BeldelinConf.getParam("is_bind_email")) && showPage == 10
+                && !cancel_code.contains(BeldelinConf.getParam("is_bind_email"))) {
 
             bindlistener.onComplete(-2, lang.bindEmailErr(), TorlaRia.getUserEntity());
         }
@@ -3557,7 +3567,7 @@ public class BeldelinBindDialog4new extends BeldelinBaseAppDialog4new {
 							if(ret == 0){
 								// Kept as the raw JSON text of "data" and sent later as
 								// param_access. The page opens only when both retCode values are 0
-								// and parsing succeeds; otherwise nothing is shown.
+								// and parsing succeeds; a parse failure shows retMsg as a toast.
 								paramAccess = json.getJSONObject("data").toString();
 								
 								mActivity.runOnUiThread(new Runnable() {
@@ -3569,6 +3579,7 @@ public class BeldelinBindDialog4new extends BeldelinBaseAppDialog4new {
 								
 							}
 						} catch (Exception e) {
+							BeldelinToastUtil.showMessage(mActivity, retMsg);
 						}
 						
 					}else{
