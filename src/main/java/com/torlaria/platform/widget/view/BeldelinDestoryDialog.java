@@ -54,8 +54,7 @@ public class BeldelinDestoryDialog extends BeldelinBaseAppDialog4new {
     private static String USERNAME = "";
 
     /**
-     * Static, so every dialog instance shares one thread and channel detections run one after
-     * another in submission order.
+     * Static, so every dialog instance shares one thread.
      */
     private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
     View view;
@@ -67,7 +66,7 @@ public class BeldelinDestoryDialog extends BeldelinBaseAppDialog4new {
      * letters.
      */
     private static final Pattern EMAIL_CHANNEL_PATTERN =
-            Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+            Pattern.compile("^[a-z0-9A-Z](?:[-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
     /**
      * Optional prefix of 1 to 10 digits followed by '-', then 5 to 50 digits. For example,
      * "1-12345" and "12345" both match, and "1234" does not.
@@ -83,13 +82,12 @@ public class BeldelinDestoryDialog extends BeldelinBaseAppDialog4new {
 
     public BeldelinDestoryDialog(Activity activity, TorlaRia.DialogListener listener) {
         super(activity, 250);
-        // USERNAME is static and must be assigned before the task on the next line is queued,
+        // USERNAME is static and must be assigned before the call on the next line,
         // because getLoginChannel reads it rather than taking a parameter.
         USERNAME = TorlaRia.getUname();
-        // Channel detection runs on the shared single worker thread, not inline. The page built in
-        // onCreate reads the static LOGIN_CHANNEL, so its branches see whatever value is stored
-        // when they run. That may be the "offical" default or the value left by an earlier dialog.
-        sExecutor.execute(this::getLoginChannel);
+        // Channel detection runs inline, so the static LOGIN_CHANNEL read by the page built in
+        // onCreate already holds this account's channel.
+        getLoginChannel();
         this.mActivity = activity;
         this.listener = listener;
         this.lang = SwiftLang.getInstance();
@@ -251,13 +249,13 @@ public class BeldelinDestoryDialog extends BeldelinBaseAppDialog4new {
         user_et.setText(USERNAME);
         // The masking test uses contains, while getLoginChannel uses endsWith. A name with one of
         // these tags in the middle is masked but may still be treated as email, mobile or offical.
-        if (USERNAME.contains("@auto") || USERNAME.contains("@google") ||
+        if ((USERNAME.contains("@auto") || USERNAME.contains("@google") ||
                 USERNAME.contains("@facebook") || USERNAME.contains("@temp") ||
-                USERNAME.contains("@twitter")) {
+                USERNAME.contains("@twitter")) && USERNAME.indexOf("@") >= 3) {
             // Masks the name as the first three characters, "***", the three characters before the
             // first '@', then '@' and the text after it. For example, "abcdefgh@google" becomes
-            // "abc***fgh@google". At least three characters must precede the first '@', or
-            // subSequence gets a negative start and throws.
+            // "abc***fgh@google". Names with fewer than three characters before the first '@'
+            // are shown unmasked.
             user_et.setText(
                     USERNAME.substring(0, 3) + "***" + USERNAME.subSequence(USERNAME.indexOf(
                             "@") - 3, USERNAME.indexOf("@")) + "@" + USERNAME.split("@")[1]);
