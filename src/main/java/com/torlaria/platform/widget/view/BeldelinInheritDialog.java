@@ -59,6 +59,10 @@ public class BeldelinInheritDialog extends BeldelinBaseAppDialog {
               mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                  if (retCode != 0 || data == null) {
+                    BeldelinToastUtil.showMessage(mActivity, msg);
+                    return;
+                  }
                   showInheritEt.setText(data.getData());
                   showInheritEt.setFocusable(false);
                 }
