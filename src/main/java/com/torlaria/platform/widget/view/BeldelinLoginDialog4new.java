@@ -194,6 +194,8 @@ public class BeldelinLoginDialog4new extends BeldelinBaseAppDialog4new{
     // 找回账号返回标识
     int findwaysBack=0;
     int offListBack=0;
+    // 打开客服页面之前的页面
+    int serviceBack=0;
     String fUName="";
     String fhashCode="";
     String officalData="";
@@ -1348,6 +1350,14 @@ public class BeldelinLoginDialog4new extends BeldelinBaseAppDialog4new{
 									});
 									return;
 								}
+
+								// Neither phone nor email is bound, so only customer service can help.
+								mActivity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										showServicePage();
+									}
+								});
 							}
 						});
 			}
@@ -3475,8 +3485,8 @@ public class BeldelinLoginDialog4new extends BeldelinBaseAppDialog4new{
 									try {
 										// The payload is read as a JSON array, and only its first
 										// element's official and official_hash are used. A parse
-										// error or an empty array is only logged, so the user
-										// stays on this page with no message.
+										// error or an empty array is logged, and the user is asked
+										// for the uid again on this page.
 										JSONArray jsonArray = new JSONArray(data);
 										faparams.putString("official_name", jsonArray.getJSONObject(0).getString("official"));
 										faparams.putString("official_hash", jsonArray.getJSONObject(0).getString("official_hash"));
@@ -3485,6 +3495,7 @@ public class BeldelinLoginDialog4new extends BeldelinBaseAppDialog4new{
 										// this is the anonymous Runnable here, so the tag is that
 										// class's name.
 										BeldelinUtil.logd(this.getClass().getName(), e.getMessage());
+										BeldelinToastUtil.showMessage(mActivity, lang1.inputUidTxt());
 									}
 
 								} else {
@@ -4481,6 +4492,8 @@ public class BeldelinLoginDialog4new extends BeldelinBaseAppDialog4new{
 	 */
 	private void showServicePage()
 	{
+		serviceBack = showPage;
+		showPage = 18;
 		mainLayout.removeAllViews();
 		view=inflate.inflate(R.layout.service_layout, null);
 		mainLayout.addView(view);
@@ -5170,6 +5183,21 @@ public class BeldelinLoginDialog4new extends BeldelinBaseAppDialog4new{
                     break;
                     case 16: {
                         findAccountStep1();
+                    }
+                    break;
+                    case 18: {
+                        // serviceBack is the page that opened customer service.
+                        if (serviceBack == 4) {
+                            showFindPsdStep1();
+                        } else if (serviceBack == 12) {
+                            showOfficalListPage(officalData, faparams);
+                        } else if (serviceBack == 15) {
+                            findAccountSelectWays(faparams);
+                        } else if (serviceBack == 16) {
+                            showFindByOthers(otherData);
+                        } else {
+                            findAccountStep1();
+                        }
                     }
                     break;
                     default:
