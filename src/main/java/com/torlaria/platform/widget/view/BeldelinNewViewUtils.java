@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
 import android.util.TypedValue;
@@ -79,10 +80,12 @@ public class BeldelinNewViewUtils {
     	userNameLayout.setLayoutParams(params);
     	mainLayout.addView(userNameLayout);
     	LinearLayout userPswLayout = creatInputView2(lang.passwordTxt()+": *");
+    	((EditText)userPswLayout.findViewWithTag("editTag")).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     	userPswLayout.setTag("TAG_PSDLL");
     	userPswLayout.setLayoutParams(params);
     	mainLayout.addView(userPswLayout);
     	LinearLayout userConfirmPswLayout = creatInputView2(lang.ConfirmPswTxt()+": *");
+    	((EditText)userConfirmPswLayout.findViewWithTag("editTag")).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     	userConfirmPswLayout.setTag("TAG_CONFIRM_PSDLL");
     	userConfirmPswLayout.setLayoutParams(params);
     	mainLayout.addView(userConfirmPswLayout);
@@ -115,9 +118,11 @@ public class BeldelinNewViewUtils {
     	userNameLayout.setLayoutParams(params);
     	mainLayout.addView(userNameLayout);
     	LinearLayout userPswLayout = creatInputView2(lang.passwordTxt()+" : *");
+    	((EditText)userPswLayout.findViewWithTag("editTag")).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     	userPswLayout.setLayoutParams(params);
     	mainLayout.addView(userPswLayout);
     	LinearLayout userConfirmPswLayout = creatInputView2(lang.ConfirmPswTxt()+" : *");
+    	((EditText)userConfirmPswLayout.findViewWithTag("editTag")).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     	userConfirmPswLayout.setLayoutParams(params);
     	mainLayout.addView(userConfirmPswLayout);
     	LinearLayout userNikiLayout = creatInputView2(lang.nikiNameTxt()+" : *");
@@ -150,14 +155,12 @@ public class BeldelinNewViewUtils {
     	sexGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				BeldelinToastUtil.showMessage(mActivity, checkedId+"");
 				for(int i = 0;i < group.getChildCount();i++){
     				RadioButton btn = (RadioButton)group.getChildAt(i);
     				if(btn.isChecked()){
     					// This writes the same checked field that findPsdStep2 uses. Here 1 and 2
     					// come from the male and female tags.
     					checked = Integer.parseInt(btn.getTag()+"");
-    					BeldelinToastUtil.showMessage(mActivity, checkedId+"");
     					break;
     				}
     			}
@@ -386,14 +389,12 @@ public class BeldelinNewViewUtils {
         group.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				BeldelinToastUtil.showMessage(mActivity, checkedId+"");
 				// This stores the checked button's tag, not checkedId. checkedId is a view id that
 				// the platform generates.
 				for(int i = 0;i < group.getChildCount();i++){
     				RadioButton btn = (RadioButton)group.getChildAt(i);
     				if(btn.isChecked()){
     					checked = Integer.parseInt(btn.getTag()+"");
-    					BeldelinToastUtil.showMessage(mActivity, checkedId+"");
     					break;
     				}
     			}
@@ -517,6 +518,7 @@ public class BeldelinNewViewUtils {
         mainLayout.addView(codeLayout);
 
         LinearLayout btnLayout = creatInputView2(lang.passwordTxt()+":");
+        ((EditText)btnLayout.findViewWithTag("editTag")).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         mainLayout.addView(btnLayout);
 
         LinearLayout subLayout = creatSubBtns();
