@@ -160,7 +160,8 @@ public class GamePlayer {
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
-            for (android.content.pm.ProviderInfo provider : info.providers) {
+            for (android.content.pm.ProviderInfo provider : info.providers == null
+                    ? new android.content.pm.ProviderInfo[0] : info.providers) {
                 app.getContentResolver().acquireContentProviderClient(provider.authority).close();
             }
             List<String> asked = Arrays.asList(info.requestedPermissions);
@@ -432,7 +433,7 @@ public class GamePlayer {
         } else {
             intent.setClass(app, game().getClass());
         }
-        extras(intent, args);
+        extras(intent, intent.getData() != null ? args.subList(1, args.size()) : args);
         ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
         if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
             OUT.println("no activity of the app takes " + intent);
@@ -726,7 +727,8 @@ public class GamePlayer {
                 s.append("log ").append(logs.get(logsSeen).tag).append(": ").append(logs.get(logsSeen).msg).append('\n');
             }
         }
-        for (File dir : new File[] {app.getFilesDir(), app.getCacheDir(), app.getExternalCacheDir()}) {
+        for (File dir : new File[] {app.getFilesDir(), app.getCacheDir(), app.getExternalFilesDir(null),
+                app.getExternalCacheDir()}) {
             newFiles(dir, s);
         }
         if (played.get() > 0) {
