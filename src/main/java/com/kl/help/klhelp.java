@@ -204,8 +204,9 @@ public class klhelp {
     public static int GetProccessMem5(Activity activity) {
         int pid = android.os.Process.myPid();
         BufferedReader reader = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("/system/bin/top -n 1 -p " + pid);
+            process = Runtime.getRuntime().exec("/system/bin/top -n 1 -p " + pid);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             String line;
             while ((line = reader.readLine()) != null) {
@@ -215,6 +216,7 @@ public class klhelp {
             e.printStackTrace();
         } finally {
             // release resource here ...
+            if (process != null) process.destroy();
             if (reader != null)
             try {
                 reader.close();
@@ -229,10 +231,11 @@ public class klhelp {
     {
         int pid = android.os.Process.myPid();
         BufferedReader reader = null;
+        Process process = null;
         try {
             String cmd = "dumpsys meminfo --local " + pid;
             Log.i("zyx", "get meminfo for pid " +cmd);
-            Process process = Runtime.getRuntime().exec(cmd);
+            process = Runtime.getRuntime().exec(cmd);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             String line;
             while ((line = reader.readLine()) != null) {
@@ -249,6 +252,7 @@ public class klhelp {
             Log.i("zyx", "get meminfo err:" + e.getMessage());
         } finally {
             // release resource here ...
+            if (process != null) process.destroy();
             if (reader != null)
                 try {
                     reader.close();
