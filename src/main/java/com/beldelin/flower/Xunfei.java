@@ -485,6 +485,8 @@ public class Xunfei {
         }catch( Exception e ){
             showErr( "pcm2AAC Exception\u951b?"+e );
             return -errBase*2;
+        }finally{
+            try{ if( inputStream != null ) inputStream.close(); }catch( Exception ignored ){}
         }
 
         
