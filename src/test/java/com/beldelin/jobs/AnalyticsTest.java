@@ -60,6 +60,8 @@ public class AnalyticsTest extends JobTest {
 
         player.run("com.beldelin.tools.ReportUtils.ReportPhase 1234 hello");
         assertEquals("hello", withParam("phase", "1234").get(0).param("content"));
+        player.run("com.beldelin.tools.ReportUtils.ReportPhase 1235 \"a&b=c 1+1\"");
+        assertEquals("a&b=c 1+1", withParam("phase", "1235").get(0).param("content"));
 
         player.run("com.beldelin.flower.AppUtils.RequestNewUser");
         assertEquals("lonsea", requests("report_device_launch.php").get(0).param("ly_name"));

@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 /** Login from the login screen: guest, phone and email code, registering, Facebook, Google; wrong password, code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends JobTest {
@@ -62,6 +65,27 @@ public class LoginTest extends JobTest {
         click(p, icons(p).getChildAt(2)); // Google: the Play Games stand-in is not signed in
         assertTrue(p.lastMessage("InvokeSdkControl").matches(".*A2U_SDKLoginFailed.*-102.*Google sign-in failed.*"));
         assertEquals(before, p.lastMessage("OnLoginSuccess"));
+    }
+
+    @Test
+    public void aNetworkErrorOnAccountLoginReachesTheGame() throws Exception {
+        GamePlayer p = started();
+        say(p, "Login");
+        say(p, "type userName_et pilot05");
+        say(p, "type password_et secret90");
+        String closed;
+        try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closed = String.valueOf(s.getLocalPort()); // closed again below: nothing answers there
+        }
+        String standIn = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", closed);
+        try {
+            say(p, "click offical_login_tv");
+        } finally {
+            System.setProperty("https.proxyPort", standIn);
+        }
+        assertTrue(p.lastToast().endsWith("Network error. Please check your connection and try again."));
+        assertTrue(p.lastMessage("InvokeSdkControl").matches(".*A2U_SDKLoginFailed.*-1.*"));
     }
 
     static String md5(String s) {

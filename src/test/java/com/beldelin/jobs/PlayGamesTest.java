@@ -2,6 +2,7 @@ package com.beldelin.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.beldelin.start.GamePlayer;
 
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 /** Google Play Games: the calls on MainActivity's klProxy, answered with the sign-in stand-in's "not signed in". */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,14 @@ public class PlayGamesTest extends JobTest {
         JSONObject increment = sent(player, "A2U_incrementAchievements");
         assertEquals(1, increment.getInt("code"));
         assertEquals("ach_2", increment.getString("achievementId"));
+
+        // Two calls in a row: each answer goes under its own call's name.
+        c.getMethod("submitScore", String.class, int.class).invoke(proxy, "lb_2", 5);
+        c.getMethod("unlockAchievements", String.class).invoke(proxy, "ach_3");
+        player.settle();
+        List<String> all = player.messages();
+        assertTrue(all.get(all.size() - 2).contains("A2U_submitScore"));
+        assertTrue(all.get(all.size() - 1).contains("A2U_unlockAchievements"));
 
         // Not signed in: the games screens do not open and the game hears nothing more.
         int before = player.messages().size();

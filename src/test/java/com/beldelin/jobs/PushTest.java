@@ -69,6 +69,11 @@ public class PushTest extends JobTest {
         assertEquals(1, shown.size());
         assertEquals("Double gems today", shadowOf(shown.get(0)).getContentText());
 
+        // A second message before the tap leaves the first notice its own extras.
+        deliver(player, new Intent(MessagingService.ACTION_MESSAGING_EVENT).putExtra("batch_id", "b-2")
+                .putExtra("push_id", "p-2").putExtra("gcm.notification.title", "Event")
+                .putExtra("gcm.notification.body", "Shop sale"));
+
         // The person taps it: the game comes back with the notice's extras, and the open is reported.
         Intent tapped = shadowOf(shown.get(0).contentIntent).getSavedIntent();
         newIntent(player, tapped);

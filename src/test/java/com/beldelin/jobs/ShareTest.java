@@ -61,6 +61,9 @@ public class ShareTest extends JobTest {
                 toApp.getComponent().flattenToString());
         assertEquals(Uri.parse(PHOTO_URI), toApp.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("Hi", toApp.getStringExtra("Kdescription"));
+        shadowOf(player.app).checkActivities(true); // an installed app without that share screen: no crash
+        assertEquals(true, player.call("ShareToApp", Arrays.asList("T", "Hi", "", "0")));
+        shadowOf(player.app).checkActivities(false);
 
         assertEquals(true, player.call("JoinQQGroup", Arrays.asList("", "GroupKey9")));
         assertTrue(shadowOf(player.app).getNextStartedActivity().getDataString().endsWith("%26k%3DGroupKey9"));

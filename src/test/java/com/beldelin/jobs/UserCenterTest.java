@@ -51,6 +51,18 @@ public class UserCenterTest extends JobTest {
         assertEquals("Kit|1990-05-17|Female|Algeria|Rex", String.join("|", field(p, "et_modify_nickname"),
                 field(p, "et_modify_birthday"), field(p, "et_modify_sex"), field(p, "et_modify_country"),
                 field(p, "et_modify_answer")));
+
+        // an account with no country that changes its nickname alone still has none
+        p.run("back");
+        p.run("click ib_usercenter_close");
+        register(p, "pilot04", "secret78");
+        p.run("ShowCenterInfo");
+        p.run("click \"Edit profile\"");
+        p.run("type et_modify_nickname Ann");
+        p.run("click bt_modify_submit");
+        StandInServer.Request nicknameOnly = requests("user.edituser").stream()
+                .filter(r -> "Ann".equals(r.param("nick_name"))).findFirst().get();
+        assertEquals("", nicknameOnly.param("selectcountrycode"));
     }
 
     private static String field(GamePlayer p, String id) {
