@@ -34,8 +34,6 @@ import com.torlaria.platform.android.BeldelinToastUtil;
 import com.torlaria.platform.android.SwiftLang;
 import com.torlaria.platform.widget.ViewUtil;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -53,10 +51,6 @@ public class BeldelinDestoryDialog extends BeldelinBaseAppDialog4new {
     TorlaRia.DialogListener listener;
     private static String USERNAME = "";
 
-    /**
-     * Static, so every dialog instance shares one thread.
-     */
-    private static final ExecutorService sExecutor = Executors.newSingleThreadExecutor();
     View view;
     //登陆渠道
     static String LOGIN_CHANNEL = "offical";
