@@ -73,6 +73,15 @@ public class PushTest extends JobTest {
         deliver(player, new Intent(MessagingService.ACTION_MESSAGING_EVENT).putExtra("batch_id", "b-2")
                 .putExtra("push_id", "p-2").putExtra("gcm.notification.title", "Event")
                 .putExtra("gcm.notification.body", "Shop sale"));
+        // With message handling turned off, a third message is neither reported nor shown.
+        MessagingService.setIsReceiverMsg(false);
+        deliver(player, new Intent(MessagingService.ACTION_MESSAGING_EVENT).putExtra("batch_id", "b-3")
+                .putExtra("push_id", "p-3").putExtra("gcm.notification.title", "Event")
+                .putExtra("gcm.notification.body", "Muted"));
+        MessagingService.setIsReceiverMsg(true);
+        assertEquals(2, requests("event_name=push.reach").size());
+        assertEquals(2, shadowOf((NotificationManager) player.app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().size());
 
         // The person taps it: the game comes back with the notice's extras, and the open is reported.
         Intent tapped = shadowOf(shown.get(0).contentIntent).getSavedIntent();

@@ -107,8 +107,9 @@ public class MessagingService extends FirebaseMessagingService{
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        // Reach is reported for every message before the foreground check, so it is counted
-        // whether or not anything is shown.
+        // With setIsReceiverMsg(false) a message is ignored. Otherwise reach is reported before the
+        // foreground check, so it is counted whether or not anything is shown.
+        if (!isReceiverMsg) return;
         BeldelinUtil.logd(TAG,"接收到推送消息："+ message);
         BeldelinUtil.logd(TAG,"type:"+ message.getMessageType() + "  From: " + message.getFrom() + ":Date:" + message.getData());
 
