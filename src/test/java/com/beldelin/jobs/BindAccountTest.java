@@ -46,6 +46,7 @@ public class BindAccountTest extends JobTest {
         p.run("click enter_bt");
         assertEquals("Unbound successfully.", p.lastToast());
         assertEquals(email, requests(".emailunbind").get(0).param("email"));
+        assertEquals("0", requests(".emailunbind").get(0).param("bindconfirm")); // a first, unconfirmed unbind
         assertEquals(false, p.call(BOUND, List.of()));
 
         p.run(CONF + "1");

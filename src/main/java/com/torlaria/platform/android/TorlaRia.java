@@ -1574,9 +1574,14 @@ public class TorlaRia {
     }
     public static void emailUnbind(Activity context, boolean fromUserCenter,String code,
                                    final LoginListener listener) {
+        emailUnbind(context, fromUserCenter, code, null, listener);
+    }
+    public static void emailUnbind(Activity context, boolean fromUserCenter,String code, String bindconfirm,
+                                   final LoginListener listener) {
         final Bundle params = getRequestParams(context);
         params.putString("auto_name", getAutoName());
         params.putString("code", code);
+        if (bindconfirm != null) params.putString("bindconfirm", bindconfirm);
 
         String url;
 
@@ -4676,10 +4681,14 @@ public class TorlaRia {
         mobileUnbind(context, false, code, listener);
     }
     public static void mobileUnbind(final Activity context, boolean isUserCenter, String code, final LoginListener listener) {
+        mobileUnbind(context, isUserCenter, code, null, listener);
+    }
+    public static void mobileUnbind(final Activity context, boolean isUserCenter, String code, String bindconfirm, final LoginListener listener) {
         Bundle params = getRequestParams(context);
 
         params.putString("auto_name", getAutoName());
         params.putString("code", code);
+        if (bindconfirm != null) params.putString("bindconfirm", bindconfirm);
 
         String apiUrl = null;
         if (isUserCenter) {

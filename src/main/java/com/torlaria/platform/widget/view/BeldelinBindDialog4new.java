@@ -4029,7 +4029,7 @@ public class BeldelinBindDialog4new extends BeldelinBaseAppDialog4new {
 		Bundle bundle=new Bundle();
 		bundle.putString("code", code);
 		bundle.putString("bindconfirm", bindConfirm);
-		TorlaRia.mobileUnbind(mActivity, code, new LoginListener() {
+		TorlaRia.mobileUnbind(mActivity, false, code, bindConfirm, new LoginListener() {
 			@Override
 			public void onComplete(final int retCode, final String retMsg,
 					final BeldelinEntity beldelinEntity) {
@@ -4116,7 +4116,7 @@ public class BeldelinBindDialog4new extends BeldelinBaseAppDialog4new {
         final Bundle bundle = new Bundle();
         bundle.putString("code", code);
         bundle.putString("bindconfirm", bindConfirm);
-        TorlaRia.emailUnbind(mActivity, code, new TorlaRia.LoginListener() {
+        TorlaRia.emailUnbind(mActivity, false, code, bindConfirm, new TorlaRia.LoginListener() {
             @Override
             public void onComplete(final int retCode, final String retMsg, BeldelinEntity respEntity) {
                 // The listener may run off the main thread, so toasts, dismiss and navigation are
