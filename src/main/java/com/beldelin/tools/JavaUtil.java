@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.LocaleList;
 import android.os.Looper;
 import android.provider.Settings;
@@ -369,16 +370,13 @@ public class JavaUtil {
     }
 
     /**
-     * Meant for a worker thread without a Looper. prepare creates one, and loop then blocks this
-     * thread until that looper quits. On a thread that already has a Looper, prepare throws, the
-     * catch swallows it and no toast is shown.
+     * May be called from any thread: the toast is shown on the main thread, and the caller does
+     * not wait for it.
      */
     public static void ShowTipsLong(Context context, String msg) {
         try {
             LogUtils.log(String.format("Toast:%s", msg));
-            Looper.prepare();
-            Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, msg, Toast.LENGTH_LONG).show());
         } catch (Exception err) {
 
         }
@@ -390,9 +388,7 @@ public class JavaUtil {
     public static void ShowTipsShort(Context context, String msg) {
         try {
             LogUtils.log(String.format("Toast:%s", msg));
-            Looper.prepare();
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show());
         } catch (Exception err) {
 
         }
