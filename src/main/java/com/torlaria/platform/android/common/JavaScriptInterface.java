@@ -32,11 +32,16 @@ public class JavaScriptInterface{
 
 	@JavascriptInterface
 	public void goBack(){
-		if (mWebView.canGoBack() && !mWebView.getUrl().contains(mUrl)) {
-			mWebView.goBack();
-		}else {
-			mDialog.dismiss();
-		}
+		// Called on the script bridge thread; the WebView may only be used on its own thread.
+		mWebView.post(new Runnable() {
+			public void run() {
+				if (mWebView.canGoBack() && !mWebView.getUrl().contains(mUrl)) {
+					mWebView.goBack();
+				}else {
+					mDialog.dismiss();
+				}
+			}
+		});
 	}
 
 	@JavascriptInterface
