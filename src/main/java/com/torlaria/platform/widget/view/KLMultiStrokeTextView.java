@@ -139,11 +139,13 @@ public class KLMultiStrokeTextView extends AppCompatTextView {
             // Each line is stroked separately at its layout position, so the stroke wraps the same
             // way as the fill.
             int end = layout.getLineEnd(lineIndex);
-            String sub = text.substring(start, end);
+            // The layout holds the text as shown (caps, password dots, ellipsis), as the fill draws it.
+            String sub = layout.getText().subSequence(start, end).toString();
 
             // 获取行基线/起始X坐标
             float x = layout.getLineLeft(lineIndex) + getPaddingLeft();
-            float y = layout.getLineBaseline(lineIndex);
+            // The fill is offset by the top padding and the vertical gravity; so is the stroke.
+            float y = layout.getLineBaseline(lineIndex) + getTotalPaddingTop();
 
             // 绘制描边（传自定义Paint）
             canvas.drawText(sub, x, y, mStrokePaint);
