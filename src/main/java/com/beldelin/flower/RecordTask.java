@@ -11,8 +11,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Records microphone audio into audioFile; each sample is written with writeShort, high byte
- * first. Clearing isRecording or reaching max_record_seconds ends the loop.
+ * Records microphone audio into audioFile; each sample is written low byte first, as PlayTask and
+ * the encoders read 16-bit PCM. Clearing isRecording or reaching max_record_seconds ends the loop.
  */
 class RecordTask extends AsyncTask<Void, Integer, Void> {
     volatile boolean isRecording;
@@ -65,7 +65,7 @@ class RecordTask extends AsyncTask<Void, Integer, Void> {
                 int bufferReadResult = audiorecord.read(buffer, 0, bufferSize);
                 // A negative read result writes nothing and the loop continues.
                 for (int i = 0; i < bufferReadResult; i++) {
-                    dos.writeShort(buffer[i]);
+                    dos.writeShort(Short.reverseBytes(buffer[i]));
                 }
                 // r counts reads, not elapsed time.
                 publishProgress(new Integer(r)); // 向UI线程报告当前进度
