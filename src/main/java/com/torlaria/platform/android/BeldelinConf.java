@@ -566,11 +566,11 @@ public class BeldelinConf {
 		Url getProductInfo() {
 			// The config path depends on the "package" parameter; with it unset the path reads
 			// "/config//sdkinit.js".
-			return newUrl("http://pt-static.sample-two.example/config/" + getParam("package") + "/sdkinit.js");
+			return newUrl("https://pt-static.sample-two.example/config/" + getParam("package") + "/sdkinit.js");
 		}
 
 		Url getProductInfo1() {
-			return newUrl("http://pt-static.sample-two.example/config/" + getParam("package") + "/sdkinit.js");
+			return newUrl("https://pt-static.sample-two.example/config/" + getParam("package") + "/sdkinit.js");
 		}
 
 		Url findAccountByDevice() {
@@ -690,7 +690,7 @@ public class BeldelinConf {
 		}
 		
 		Url getDefaultInfo() {
-			return newUrl("http://pt-static.sample-two.example/sdkinit.js");
+			return newUrl("https://pt-static.sample-two.example/sdkinit.js");
 
 		}
 
@@ -735,7 +735,7 @@ public class BeldelinConf {
 		}
 		
 		public Url getPhoneRules(){
-			return newUrl("http://pt-static.sample-two.example/config/" + getParam("package") + "/mobilecode.js");
+			return newUrl("https://pt-static.sample-two.example/config/" + getParam("package") + "/mobilecode.js");
 		}
 
 		Url getUnbindVerifyCodeUrl() {
@@ -862,8 +862,8 @@ static class LocationGA extends BeldelinConf {
 	}
 
 	Url getProductInfo1() {
-		// Unlike getProductInfo, this uses a separate pt-2-static host over plain http.
-		return newUrl("http://pt-2-static.sample-one.example/config/" + getParam("package") + "/sdkinit.js");
+		// Unlike getProductInfo, this uses a separate pt-2-static host.
+		return newUrl("https://pt-2-static.sample-one.example/config/" + getParam("package") + "/sdkinit.js");
 	}
 
 	/**
