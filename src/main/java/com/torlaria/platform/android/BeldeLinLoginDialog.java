@@ -34,6 +34,7 @@ public class BeldeLinLoginDialog extends BaseDialog {
 
 	protected String mUrl;
 	protected WebView mWebView;
+	private LoginJavaScriptInterface mBridge;
 	protected Context mContext;
 	protected TorlaRia.DialogListener mDialogListener;
 	protected TorlaRia.LoginListener mLoginListener;
@@ -198,7 +199,7 @@ public class BeldeLinLoginDialog extends BaseDialog {
 		this.mWebView.setWebChromeClient(new KlWebChromeClient());
 		this.mWebView.setWebViewClient(new KlWebViewClient());
 		this.mWebView.getSettings().setJavaScriptEnabled(true);
-		this.mWebView.addJavascriptInterface(new LoginJavaScriptInterface(),
+		this.mWebView.addJavascriptInterface(this.mBridge = new LoginJavaScriptInterface(),
 				"js2java");
 		this.mWebView.setVisibility(View.INVISIBLE);
 
@@ -361,6 +362,7 @@ public class BeldeLinLoginDialog extends BaseDialog {
 		@Override
 		@JavascriptInterface
 		public void goBack() {
+			if (!trusted()) return;
 			loginHandler.post(new Runnable(){
 				public void run() {
 					goBackPage(-14);
@@ -370,6 +372,7 @@ public class BeldeLinLoginDialog extends BaseDialog {
 		@Override
 		@JavascriptInterface
 		public void beldelinClose() {
+			if (!trusted()) return;
 			dismiss();
 			if (BeldeLinLoginDialog.this.mDialogListener != null) {
 				BeldeLinLoginDialog.this.mDialogListener.onComplete(
@@ -382,6 +385,7 @@ public class BeldeLinLoginDialog extends BaseDialog {
 		
 		@JavascriptInterface
 		public void twitterLoginCallback(String result){
+			if (!trusted()) return;
 			if (BeldeLinLoginDialog.this.mLoginListener != null) {
 				BeldeLinLoginDialog.this.mLoginListener.onComplete(0, result ,null);
 			}
@@ -390,6 +394,7 @@ public class BeldeLinLoginDialog extends BaseDialog {
 		
 		@JavascriptInterface
 		public void beldelinShowMessage(String message){
+			if (!trusted()) return;
 			BeldelinToastUtil.showMessage(mContext, message);
 		}
 	}
@@ -417,6 +422,7 @@ public class BeldeLinLoginDialog extends BaseDialog {
 		}
 
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			BeldeLinLoginDialog.this.mBridge.pageUrl = url;
 			if (BeldeLinLoginDialog.this.kpd != null) {
 				BeldeLinLoginDialog.this.kpd.show();
 			}

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.torlaria.platform.android.BeldelinConf;
 import com.torlaria.platform.android.BeldelinToastUtil;
 import com.torlaria.platform.android.common.download.BeldelinDownloadManager;
 
@@ -23,6 +24,17 @@ public class JavaScriptInterface{
 	private String mUrl;
 
 	private Dialog mDialog;
+	/** The page now shown; the view's client sets it when a page starts. */
+	public volatile String pageUrl;
+
+	/** Local pages, and pages on the opened page's host or the SDK's domain, may use the bridge. */
+	protected boolean trusted() {
+		Uri page = Uri.parse(pageUrl == null ? mUrl : pageUrl);
+		String host = page.getHost(), domain = BeldelinConf.getParam("domain");
+		return "file".equals(page.getScheme()) || TextUtils.equals(host, Uri.parse(mUrl).getHost())
+				|| (host != null && !TextUtils.isEmpty(domain) && (host.equals(domain) || host.endsWith("." + domain)));
+	}
+
 	protected JavaScriptInterface(Context context,Dialog dialog,WebView webView,String url) {
 		mContext = context;
 		mWebView = webView;
@@ -32,6 +44,7 @@ public class JavaScriptInterface{
 
 	@JavascriptInterface
 	public void goBack(){
+		if (!trusted()) return;
 		// Called on the script bridge thread; the WebView may only be used on its own thread.
 		mWebView.post(new Runnable() {
 			public void run() {
@@ -46,16 +59,19 @@ public class JavaScriptInterface{
 
 	@JavascriptInterface
 	public void installApk(String url,String param,String path,String name,String imgPath){
+		if (!trusted()) return;
 		BeldelinDownloadManager.getInstance().start(mContext, url, param, path, name, imgPath);
 	}
 
 	@JavascriptInterface
 	public void beldelinClose(){
+		if (!trusted()) return;
 		mDialog.dismiss();
 	}
 	
 	@JavascriptInterface
 	public void mailsend(String to,String cc,String bcc,String subject,String mailbody){
+		if (!trusted()) return;
 
 		if(TextUtils.isEmpty(to)){
 			return;
@@ -89,6 +105,7 @@ public class JavaScriptInterface{
 	 */
 	@JavascriptInterface
 	public void mailto(String toList,String subject,String value){
+		if (!trusted()) return;
 		if(TextUtils.isEmpty(toList)){
 			return;
 		}
@@ -106,6 +123,7 @@ public class JavaScriptInterface{
 
 	@JavascriptInterface  
     public void openWebUrl(String urlStr) {  
+		if (!trusted()) return;
 		if(urlStr == null || "".equals(urlStr)){
 			return;
 		}
@@ -117,6 +135,7 @@ public class JavaScriptInterface{
 
     @JavascriptInterface
     public void sendSms(String numbers,String body){
+        if (!trusted()) return;
         if(body == null || "".equals(body)){
             return;
         }
@@ -132,6 +151,7 @@ public class JavaScriptInterface{
 
 	@JavascriptInterface
 	public void sendSms(String body){
+		if (!trusted()) return;
 		if(body == null || "".equals(body)){
 			return;
 		}
@@ -143,11 +163,13 @@ public class JavaScriptInterface{
 
 	@JavascriptInterface
 	public void showMessage(String text){
+		if (!trusted()) return;
 		BeldelinToastUtil.showMessage(mContext, text);
 	}
 
 	@JavascriptInterface
 	public void uploadImg(String url, final String jsName){
+		if (!trusted()) return;
 		BeldelinActivityUtil.start(mContext, new ImgUploader(url){
 
 			@Override
