@@ -376,7 +376,12 @@ public class JavaUtil {
     public static void ShowTipsLong(Context context, String msg) {
         try {
             LogUtils.log(String.format("Toast:%s", msg));
-            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, msg, Toast.LENGTH_LONG).show());
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+                } catch (Exception err) {
+                }
+            });
         } catch (Exception err) {
 
         }
@@ -388,7 +393,12 @@ public class JavaUtil {
     public static void ShowTipsShort(Context context, String msg) {
         try {
             LogUtils.log(String.format("Toast:%s", msg));
-            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show());
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+                } catch (Exception err) {
+                }
+            });
         } catch (Exception err) {
 
         }

@@ -19,8 +19,8 @@ import com.torlaria.platform.android.BeldelinUtil;
 import java.util.Objects;
 
 /**
- * Firebase push receiver. It reports that each message arrived, routes it by whether the app is in
- * the foreground, and saves the FCM token locally.
+ * Firebase push receiver. Unless setIsReceiverMsg(false), it reports that each message arrived and
+ * routes it by whether the app is in the foreground. It saves the FCM token locally.
  */
 public class MessagingService extends FirebaseMessagingService{
 

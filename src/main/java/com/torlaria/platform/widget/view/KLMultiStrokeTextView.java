@@ -143,8 +143,8 @@ public class KLMultiStrokeTextView extends AppCompatTextView {
             String sub = layout.getText().subSequence(start, end).toString();
 
             // 获取行基线/起始X坐标
-            float x = layout.getLineLeft(lineIndex) + getPaddingLeft();
-            // The fill is offset by the top padding and the vertical gravity; so is the stroke.
+            float x = layout.getLineLeft(lineIndex) + getTotalPaddingLeft();
+            // The fill is offset by the paddings, drawables and vertical gravity; so is the stroke.
             float y = layout.getLineBaseline(lineIndex) + getTotalPaddingTop();
 
             // 绘制描边（传自定义Paint）
